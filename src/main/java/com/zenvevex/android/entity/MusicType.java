@@ -1,0 +1,10 @@
+package com.zenvevex.android.entity;
+
+import com.zalvarel.lutil.entity.LEntity;
+
+/**
+ * Only a name field; any other data comes from LEntity.
+ */
+public class MusicType extends LEntity{
+    public String name;
+}

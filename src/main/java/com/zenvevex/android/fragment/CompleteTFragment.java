@@ -1,0 +1,171 @@
+package com.zenvevex.android.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenvevex.android.R;
+import com.zenvevex.android.adapter.CompleteTAdapter;
+import com.zenvevex.android.entity.WorkData;
+import com.zenvevex.android.entity.WorkDetail;
+import com.zenvevex.android.entity.Works;
+import com.zenvevex.android.utils.DefaultParam;
+import com.zalvarel.lutil.entity.LResponse;
+import com.zalvarel.lutil.impl.OnResponseListener;
+import com.zalvarel.lutil.util.LRequestTool;
+import com.zalvarel.lutil.util.ToastUtil;
+
+import java.util.List;
+
+/**
+ * 老师
+ */
+
+public class CompleteTFragment extends Fragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.rv_content)
+    RecyclerView rvContent;
+    private View rootView;
+    private CompleteTAdapter adapter;
+    private List<WorkDetail> results;
+    private int currentPage = 1;
+    private boolean hasMore = true;
+    private boolean isLoading;
+    private int selectGradeId;
+    private Works works;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            works = (Works) getArguments().getSerializable("work");
+        }
+    }
+
+    private LRequestTool requestTool = new LRequestTool(this);
+
+    private final int API_WORK = 1;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.rv_content, container, false);
+        }
+        ButterKnife.bind(this, rootView);
+        initViews();
+        refreshData();
+        return rootView;
+    }
+
+    private void initViews() {
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
+        int toDis = getResources().getDimensionPixelSize(R.dimen.refresh_start_offset);
+        int toDis2 = getResources().getDimensionPixelSize(R.dimen.right_padding_s);
+        swipeRefreshLayout.setProgressViewOffset(false, toDis, toDis2);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
+                    currentPage++;
+                    refreshData();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    public void refreshData() {
+        if (currentPage == 1 && !swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(true);
+                }
+            });
+        }
+        isLoading = true;
+        DefaultParam params = new DefaultParam();
+        params.put("page", currentPage);
+        params.put("work_id", works.id);
+        if (works.grade_team_classes != null) {
+            if (selectGradeId == 0) {
+                params.put("grade_team_class_id", works.grade_team_classes.get(0).id);
+            } else {
+                params.put("grade_team_class_id", selectGradeId);
+            }
+        }
+        requestTool.doGet("http://api.example/api/v1/works/complete_work_infos", params, API_WORK);
+    }
+
+    public void setGradeId(int gradeId) {
+        this.selectGradeId = gradeId;
+    }
+
+    @Override
+    public void onResponse(LResponse responseData) {
+        isLoading = false;
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+            }, 1000);
+        }
+        if (responseData.responseCode == 0) {
+            ToastUtil.show(R.string.toast_server_err);
+            return;
+        }
+        if (responseData.responseCode != 200) {
+            ToastUtil.serverErr(responseData);
+            return;
+        }
+        if (!responseData.body.startsWith("[") && !responseData.body.startsWith("{")) {
+            ToastUtil.show(R.string.toast_server_err);
+            return;
+        }
+        switch (responseData.requestCode) {
+            case API_WORK: {
+                WorkData<WorkDetail> workData = new Gson().fromJson(responseData.body, new TypeToken<WorkData<WorkDetail>>() {
+                }.getType());
+                hasMore = workData.data.size() == 20;
+                if (currentPage == 1) {
+                    results = workData.data;
+                    adapter = new CompleteTAdapter(getActivity(), results);
+                    if (rvContent != null)
+                        rvContent.setAdapter(adapter);
+                } else {
+                    results.addAll(workData.data);
+                    adapter.setNewData(results);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        currentPage = 1;
+        refreshData();
+    }
+}

@@ -1,0 +1,135 @@
+package com.zenvevex.android.net;
+
+/**
+ * 网络请求常量
+ */
+public class NetConstant {
+    public static final String ROOT_URL = "http://203.0.113.28";
+    public static final String API_BANNER = ROOT_URL + "/api/v1/banners";//banner广告
+    public static final String API_MUSIC_TYPE = ROOT_URL + "/api/v1/music_types";//音乐列表
+    public static final String API_MUSICS = ROOT_URL + "/api/v1/musics";//音乐列表
+    public static final String API_CITY = ROOT_URL + "/api/v1/cities";//城市
+    public static final String API_DISTRICT = ROOT_URL + "/api/v1/cities/byname";//区县
+    public static final String API_SCHOOL = ROOT_URL + "/api/v1/schools";//学校
+    public static final String API_ADD_SCHOOL = ROOT_URL + "/api/v1/schools/report_school";//新增学校
+    public static final String API_SCHOOL_FILTER = ROOT_URL + "/api/v1/schools/by_q";//学校筛选
+    public static final String API_GRADE = ROOT_URL + "/api/v1/grade/byschool";//年级
+    public static final String API_CLASS = ROOT_URL + "/api/v1/team_classes/byschool";//班级
+    public static final String API_CODE = ROOT_URL + "/api/v1/users/getcode";//获取验证码
+    public static final String API_LOGIN = ROOT_URL + "/api/v1/users/login";//登录
+    public static final String API_UPROFILE = ROOT_URL + "/api/v1/users/profile";//完善个人信息
+    public static final String API_AVATAR = ROOT_URL + "/api/v1/users/avatar";//头像
+    public static final String API_QINIU_TOKEN = ROOT_URL + "/api/v1/qiniu_uptoken";//七牛签名
+    public static final String API_UPLOAD = ROOT_URL + "/api/v1/dynamics/upload_attachment";//动态上传图片/语音签名
+    public static final String API_LOGIN_OUT = ROOT_URL + "/api/v1/users/logout";//退出登录
+    public static final String API_PROFILE = ROOT_URL + "/api/v1/users/update_profile";//更新个人资料
+    public static final String API_ALBUM = ROOT_URL + "/api/v1/users/update_bg_image";//相册修改
+    public static final String API_MY_RECORDS = ROOT_URL + "/api/v1/records/my_records";//我的录音
+    public static final String API_OTHERS_RECORD = ROOT_URL + "/api/v1/records/other_records";//他人录音
+    public static final String API_RECORDS_EXAMPLE = ROOT_URL + "/api/v1/articles/demo_records";//示例labs
+    public static final String API_RECORDS_INFO = ROOT_URL + "/api/v1/articles/records_info";//例如范文
+    public static final String API_RECOMMEND = ROOT_URL + "/api/v1/records/recommend";//推荐
+    public static final String API_SEACHER_TAG = ROOT_URL + "/api/v1/dynamics/tag_search";//根据标签来查询录音
+    public static final String API_SEARCH_RECOMMED = ROOT_URL + "/api/v1/records/search";//录音搜索
+    public static final String API_SEARCH_AUTHOR = ROOT_URL + "/api/v1/users/find";//用户搜索
+    public static final String API_DYNAMIC_GROUP = ROOT_URL + "/api/v1/dynamics/group";//我的班级动态
+    public static final String API_DYNAMIC = ROOT_URL + "/api/v1/dynamics/all";//我的班级动态
+    public static final String API_DYNAMIC1 = ROOT_URL + "/api/v1/dynamics/friend_dynamics";//朋友圈动态
+    public static final String API_DYNAMIC1_LIKE = ROOT_URL + "/api/v1/dynamics/like";//点赞
+    public static final String API_DYNAMIC1_UNLIKE = ROOT_URL + "/api/v1/dynamics/unlike";//取消点赞
+    public static final String API_DYNAMIC1_CHECKLIKE = ROOT_URL + "/api/v1/dynamics/checklike";//检测是否已点赞
+    public static final String API_CREAT_DYNAMIC = ROOT_URL + "/api/v1/dynamics/create";//动态创建
+    public static final String API_RECENT = ROOT_URL + "/api/v1/records/recent";//最新作品
+    public static final String API_ALL_NOTIFY = ROOT_URL + "/api/v1/notifications/notify";//所有消息
+    public static final String API_CHECK_LIKE = ROOT_URL + "/api/v1/records/checklike";
+    public static final String API_MY_WORK = ROOT_URL + "/api/v1/works/work_info_student";
+    //录音
+    public static final String API_UPLOAD1 = ROOT_URL + "/api/v1/records";//创建录音
+    public static final String API_UPDATE_RECORD = ROOT_URL + "/api/v1/records/update_record";//更新录音
+    public static final String API_SHOW_RECORD = ROOT_URL + "/api/v1/records/show";//显示录音
+    public static final String API_CHECK_FOLLOW = ROOT_URL + "/api/v1/users/checkfollowed";//检查粉丝
+    public static final String API_REPORT_RECORD = ROOT_URL + "/api/v1/records/report";//举报
+    public static final String API_DELETE_RECORD = ROOT_URL + "/api/v1/records/delete";//删除录音
+
+    public static final String API_LIKE = ROOT_URL + "/api/v1/records/like";//点赞
+    public static final String API_UNLIKE = ROOT_URL + "/api/v1/records/unlike";//取消点赞
+    public static final String API_COMMENTS = ROOT_URL + "/api/v1/records/comments";//评论列表
+    public static final String API_COMMENT = ROOT_URL + "/api/v1/records/comment";//评论
+    public static final String API_RECOMMEND_TO_FRIENDS = "http://promo.example/m/invite";//推荐朋友
+    public static final String API_INVITE = "http://cdn.example/logo.png";//邀请码
+    public static final String API_PAY = ROOT_URL + "/api/v1/pay/pay";//祥登录pay
+    public static final String API_CASH_BACK = ROOT_URL + "/api/v1/users/cash_backs";//账户明细
+    public static final String API_CASH_BACK_PARENT = ROOT_URL + "/api/v1/users/credit_back";//家长账户明细
+    public static final String API_CASH_DATA = ROOT_URL + "/api/v1/users/cash_data";//cash
+    public static final String API_CASH_DATA_PARENT = ROOT_URL + "/api/v1/users/credit_data";//parent_cash
+    public static final String API_FOLLOW = ROOT_URL + "/api/v1/users/follow";//关注
+    public static final String API_UNFOLLOW = ROOT_URL + "/api/v1/users/unfollow";//取消关注
+    public static final String API_ADVISE = ROOT_URL + "/api/v1/advise";//意见反馈
+    //标签
+    public static final String API_TAGS = ROOT_URL + "/api/v1/tags/tags";
+    public static final String API_SEARCH_TAGS = ROOT_URL + "/api/v1/tags/search_tags";
+    public static final String API_CATEGORY = ROOT_URL + "/api/v1/articles/category";//类型
+    public static final String API_ARTICLE = ROOT_URL + "/api/v1/articles/all";//作品列表
+    public static final String API_FILTER_ARTICLES = ROOT_URL + "/api/v1/articles";//过滤作品列表
+    public static final String API_SEARCH_ARTICLE = ROOT_URL + "/api/v1/articles/search";//作品搜索
+    public static final String API_RECOMMEND_TAGS = ROOT_URL + "/api/v1/tags/tags";
+    public static final String API_RECOMMEDMUSIC = ROOT_URL + "/api/v1/musics/recommend";
+    //时间轴
+    public static final String API_TIME = ROOT_URL + "/api/v1/users/time";
+    public static final String API_TIME_PARENT = ROOT_URL + "/api/v1/users/time_parent";
+    public static final String API_MY_TIME_RECORDS = ROOT_URL + "/api/v1/users/my_like_records";
+    public static final String API_MY_TIME_DYNAMIC = ROOT_URL + "/api/v1/users/my_like_dynamics";
+    public static final String API_TIME_DYNAMIC = ROOT_URL + "/api/v1/dynamics/time_dynamics";
+    public static final String API_TIME_RECORDS = ROOT_URL + "/api/v1/records/time_records";
+    public static final String API_CHECK_PUSH = ROOT_URL + "/api/v1/push_config/check";
+    public static final String API_OPEN_PUSH = ROOT_URL + "/api/v1/push_config/open";
+    public static final String API_CLOSE_PUSH = ROOT_URL + "/api/v1/push_config/colse";
+    public static final String API_STUDENT = ROOT_URL + "/api/v1/team_classes/students";//获取班级学生
+    public static final String API_UNFINISH_WORK_STUDENT = ROOT_URL + "/api/v1/works/uncomplete_work_users";//未完成作业的学生
+    public static final String API_FINISH_WORK_STUDENT = ROOT_URL + "/api/v1/works/complete_work_users";//完成作业的学生
+    public static final String API_CHILDREN = ROOT_URL + "/api/v1/users/children";//添加孩子话题
+    public static final String API_OTHERS_DYNAMIC = ROOT_URL + "/api/v1/dynamics/other_group";
+    public static final String API_REPROT = ROOT_URL + "/api/v1/dynamics/report";//举报别人的动态
+    public static final String API_TEAM_CLASS = ROOT_URL + "/api/v1/team_classes/all";//开课小组
+    public static final String API_TEACHER_ADD_CLASS = ROOT_URL + "/api/v1/team_classes/add";//老师创建班级
+    public static final String API_RECORD_WORK = ROOT_URL + "/api/v1/works/record_work";//获取录音作业详情
+    public static final String API_WORK_UNCOMPLETE_T = ROOT_URL + "/api/v1/works/uncomplete_work_infos";//没有完成作业的孩子们（老师接口）
+    public static final String API_WORK_COMPLETE_T = ROOT_URL + "/api/v1/works/complete_work_infos";//完成作业的孩子们（老师接口）
+    public static final String API_FINISH_WORK = ROOT_URL + "/api/v1/works/child_work_infos";//完成的作业们
+    public static final String API_NOTFINISH_WORK = ROOT_URL + "/api/v1/works/child_uncomplete_work_infos";//未完成的作业们
+    public static final String API_RECORDS_WORK = ROOT_URL + "/api/v1/works/record_works";//录音作业
+    public static final String API_INVENT_WORK = ROOT_URL + "/api/v1/works/creative_works";//创造作业
+    public static final String API_COMMIT_WORK2 = ROOT_URL + "/api/v1/works/upload_record_work";//提交录音作业
+    public static final String API_COMMENT1 = ROOT_URL + "/api/v1/notifications/comment";//消息评论动态
+
+    public static final String API_COMMENT_DYNAMIC = ROOT_URL + "/api/v1/dynamics/comments";//动态评论列表
+    public static final String API_COMMENT_DYNAMIC1 = ROOT_URL + "/api/v1/dynamics/comment";//动态评论
+    public static final String API_COMMENT_WORK = ROOT_URL + "/api/v1/works/comment";//作业评论
+    public static final String API_WORK_COMMENTS = ROOT_URL + "/api/v1/works/comments";//作业评论列表
+    public static final String API_NOTIFY_LIKE = ROOT_URL + "/api/v1/notifications/like";//赞消息
+    public static final String API_NOTIFY_FOLLOW = ROOT_URL + "/api/v1/notifications/follow";//关注消息
+    public static final String API_NOTIFY_WORK = ROOT_URL + "/api/v1/notifications/work";//作业消息
+    public static final String API_MESSAGE_COUNT = ROOT_URL + "/api/v1/notifications/unread";//未读消息
+    public static final String API_USER_CLASSMATE = ROOT_URL + "/api/v1/users/my_classmate";//班级同学
+    public static final String API_USER_FOLLOW = ROOT_URL + "/api/v1/users/followers";//粉丝
+    public static final String API_USER_FOLLOWER = ROOT_URL + "/api/v1/users/followings";//我的偶像
+    public static final String API_CLASS_CODE = ROOT_URL + "/api/v1/team_classes";//检测班级码
+    public static final String API_JION = ROOT_URL + "/api/v1/team_classes/join";//加入班级
+    public static final String API_FORWARD = ROOT_URL + "/api/v1/dynamics/forward";//转发
+    public static final String API_REPLY_COMMENT = ROOT_URL + "/api/v1/comments/reply";//评论的评论
+    public static final String API_KEWAI = ROOT_URL + "/api/v1/subjects/cate_item";//课外
+    public static final String API_KENEI = ROOT_URL + "/api/v1/subjects/other_data_use_subject";//课内
+    public static final String API_SUBJECTS = ROOT_URL + "/api/v1/subjects/get";//课内／课内披露
+    public static final String API_OTHER_PROFILE = ROOT_URL + "/api/v1/users/other_profile";//他人个人资料
+    public static final String API_MYLIKES = ROOT_URL + "/api/v1/users/mylikes";//我的点赞
+    public static final String API_SHOW_DYNAMIC = ROOT_URL + "/api/v1/dynamics/show_dynaminc";//查看动态
+    public static final String API_DELETE_DYNAMIC = ROOT_URL + "/api/v1/dynamics/delete";//删除动态
+    public static final String API_DYNAMIC_GROUP_OTHER = ROOT_URL + "/api/v1/dynamics/other_group_dynamics";//其他班级动态
+    public static final String API_CONNECT_CHILD = ROOT_URL + "/api/v1/users/add_child";//添加孩子话题
+    public static final String API_BANNER_SHOW1 = ROOT_URL + "/api/v1/articles/show";
+    public static final String API_BANNER_SHOW2 = ROOT_URL + "/api/v1/records/show";
+    public static final String API_COMMIT_WORK1 = ROOT_URL + "/api/v1/works/upload_creative_word";
+    public static final String API_WORK_SHOW = ROOT_URL + "/api/v1/works/show_work_info";
+    public static final String API_CHECK_WORK = ROOT_URL + "/api/v1/works/check_complete_article";
+    public static final String API_CREATE_WORK = ROOT_URL + "/api/v1/works/creative_work";
+}
