@@ -34,7 +34,7 @@ import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.util.FileUtil;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
-import com.zalvarel.qiniuuploader.QiniuUploader;
+import com.zalvarel.qiniuuploader.QiNiuUploader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +51,7 @@ public class ChangeInfoActivity extends AppCompatActivity implements
     private final int API_UPLOAD = 4;
 
     private LRequestTool requestTool;
-    private QiniuUploader qiniuUploader;
+    private QiNiuUploader qiniuUploader;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Bind(R.id.item_like_ivAvatar)
@@ -252,8 +252,8 @@ public class ChangeInfoActivity extends AppCompatActivity implements
      * @param uploadFile 要上传至七牛的文件
      */
     private void upload(File uploadFile) {
-        qiniuUploader = new QiniuUploader();
-        qiniuUploader.setUploadListener(new QiniuUploader.UploadListener() {
+        qiniuUploader = new QiNiuUploader();
+        qiniuUploader.setUploadListener(new QiNiuUploader.UploadListener() {
             @Override
             public void onUploaded(@NonNull String fileKey, int index) {
                 DefaultParam params = new DefaultParam();
@@ -267,7 +267,7 @@ public class ChangeInfoActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onUploadingErr(@NonNull QiniuUploader.UploadListener.Error error) {
+            public void onUploadingErr(@NonNull QiNiuUploader.UploadListener.Error error) {
                 switch (error) {
                     case internal:
                         ToastUtil.show(R.string.toast_qiniu_token_internal);
@@ -278,7 +278,7 @@ public class ChangeInfoActivity extends AppCompatActivity implements
                 }
             }
         });
-        if (QiniuUploader.isTokenValid()) {
+        if (QiNiuUploader.isTokenValid()) {
             qiniuUploader.upload(uploadFile);
         } else {
             fileWaiting = uploadFile;
@@ -385,7 +385,7 @@ public class ChangeInfoActivity extends AppCompatActivity implements
                     break;
                 }
                 QiNiuToken token = new Gson().fromJson(response.body, QiNiuToken.class);
-                QiniuUploader.setToken(token.uptoken);
+                QiNiuUploader.setToken(token.uptoken);
                 qiniuUploader.upload(fileWaiting);
                 break;
             case API_UPLOAD:

@@ -50,7 +50,7 @@ import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.CommentResult;
 import com.zenvevex.android.entity.Comments;
 import com.zenvevex.android.entity.Dynamics;
-import com.zenvevex.android.entity.Replys;
+import com.zenvevex.android.entity.Reply;
 import com.zenvevex.android.entity.SecondTargetable;
 import com.zenvevex.android.entity.State;
 import com.zenvevex.android.entity.Tags;
@@ -861,7 +861,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onReply(Comments comments, Replys replys) {
+    public void onReply(Comments comments, Reply replys) {
         isReypley=true;
         this.comments=comments;
         activitySpaceDetailEtComment.setHint(getString(R.string.reply)+replys.reply_user.name + ":");

@@ -7,6 +7,8 @@ import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -300,5 +302,13 @@ public class MainActivity
                 })
                 .build();
         dialog.show();
+    }
+
+    /**
+     * 我的页面滚动时，状态栏随顶部图片的滚出逐渐变为主题色
+     */
+    public void changeToolBarColor(int scrollY, int height) {
+        int alpha = height <= 0 ? 255 : Math.min(255, Math.max(0, scrollY) * 255 / height);
+        getWindow().setStatusBarColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(this, R.color.colorPrimary), alpha));
     }
 }

@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -343,8 +344,9 @@ public class OthersPersonalActvity extends AppCompatActivity implements LRequest
 
     @OnClick(R.id.activity_other_personal_ivAvatar)
     protected void watchAcatar() {
-        Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("avatarUrl", users.user.avatar);
+        Intent intent = new Intent(this, PreviewActivity.class);
+        intent.putExtra("images", new Gson().toJson(Collections.singletonList(users.user.avatar)));
+        intent.putExtra("avatar", true);
         startActivity(intent);
     }
 

@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -276,8 +277,9 @@ public class TeacherActivity extends AppCompatActivity implements LRequestTool.O
 
     @OnClick(R.id.activity_teacher_ivAvatar)
     protected void watchAvatar() {
-        Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("avatarUrl", users.user.avatar);
+        Intent intent = new Intent(this, PreviewActivity.class);
+        intent.putExtra("images", new Gson().toJson(Collections.singletonList(users.user.avatar)));
+        intent.putExtra("avatar", true);
         startActivity(intent);
     }
 

@@ -204,7 +204,7 @@ public class WorkDetailActivity extends AppCompatActivity implements OnResponseL
 
     @OnClick(R.id.view_iv_avatar)
     protected void goToTeacherProfile() {
-        Intent intent = new Intent(this, TeacherProfileActivity.class);
+        Intent intent = new Intent(this, TeacherActivity.class);
         // The "user" extra comes from the same source as the work id.
         if (homeWork != null) {
             intent.putExtra("user", homeWork.my_work.user);

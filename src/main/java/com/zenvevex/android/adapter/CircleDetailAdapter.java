@@ -25,7 +25,7 @@ import com.zenvevex.android.LoginActivity;
 import com.zenvevex.android.PreviewActivity;
 import com.zenvevex.android.R;
 import com.zenvevex.android.StudentProfileActivity;
-import com.zenvevex.android.TeacherProfileActivity;
+import com.zenvevex.android.TeacherActivity;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.Attachments;
 import com.zenvevex.android.entity.Comments;
@@ -402,7 +402,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter implements Comment
                         if (user.role.name.equals("student")) {
                             intent1 = new Intent(view.getContext(), StudentProfileActivity.class);
                         } else if (user.role.name.equals("teacher")) {
-                            intent1 = new Intent(view.getContext(), TeacherProfileActivity.class);
+                            intent1 = new Intent(view.getContext(), TeacherActivity.class);
                         }
                         intent1.putExtra("user", user);
                         view.getContext().startActivity(intent1);

@@ -15,7 +15,7 @@ import com.zenvevex.android.OthersPersonalActvity;
 import com.zenvevex.android.R;
 import com.zenvevex.android.TeacherActivity;
 import com.zenvevex.android.entity.Comments;
-import com.zenvevex.android.entity.Replys;
+import com.zenvevex.android.entity.Reply;
 import com.zenvevex.android.utils.DateFormatUtils;
 import com.zenvevex.android.utils.ListViewHelp;
 import com.zalvarel.lutil.adapter.LAdapter;
@@ -79,7 +79,7 @@ public class DetailWorksAdapter extends LAdapter {
      * Receives both the comment and the tapped reply.
      */
     public interface OnReplyListener {
-        void onReply(Comments comments, Replys replys);
+        void onReply(Comments comments, Reply reply);
     }
 
     private class WatchOnListener implements View.OnClickListener {

@@ -14,7 +14,7 @@ import com.zenvevex.android.R;
 import com.zenvevex.android.TeacherActivity;
 import com.zenvevex.android.entity.CompleteWorks;
 import com.zenvevex.android.utils.DateFormatUtils;
-import com.zenvevex.android.view.UnScrollableGridView;
+import com.zenvevex.android.view.UnScrollGrid;
 import com.zalvarel.lutil.adapter.LAdapter;
 import com.zalvarel.lutil.entity.LEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,7 +111,7 @@ public class FinishAdapter extends LAdapter {
         TextView itemWorksTvTitle;
 
         @Bind(R.id.item_works_gv)
-        UnScrollableGridView itemWorksGv;
+        UnScrollGrid itemWorksGv;
 
         ViewHolder(View convertView) {
             ButterKnife.bind(this, convertView);

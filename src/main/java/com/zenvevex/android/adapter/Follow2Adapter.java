@@ -116,6 +116,7 @@ public class Follow2Adapter extends LAdapter {
             if (response.responseCode == 401) {
                 Intent intent = new Intent(Lutil.context, LoginActivity.class);
                 intent.putExtra("isReLogin", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Lutil.context.startActivity(intent);
             } else if (response.responseCode == 0) {
                 ToastUtil.show(R.string.toast_server_err_0);

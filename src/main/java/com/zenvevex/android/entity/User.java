@@ -26,6 +26,7 @@ public class User extends LEntity {
   public int followings_count;
   public int followers_count;
   public int classmates_count;
+  public int points;
   public boolean checked;
   public String auth_token;
   public String school_full_name;

@@ -45,6 +45,10 @@ import java.util.List;
  * passed in the arguments. Loading more is driven by onScroll.
  */
 public class ChildSayFragment extends Fragment implements AppbarFragment.ButtonClickListener, OnResponseListener, SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+    /**
+     * Set when a dynamic was deleted elsewhere; the list reloads page 1 on the next resume.
+     */
+    public static boolean isRefresh;
     private View rootView;
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -100,6 +104,11 @@ public class ChildSayFragment extends Fragment implements AppbarFragment.ButtonC
         // there.
         if (MyApplication.currentUser != null && appbarFragment != null && !MyApplication.currentUser.role.name.equals("student"))
             appbarFragment.setRightButton(R.mipmap.ic_search, 0, this);
+        if (isRefresh) {
+            isRefresh = false;
+            currentPage = 1;
+            refreshData();
+        }
     }
 
     private void refreshData() {

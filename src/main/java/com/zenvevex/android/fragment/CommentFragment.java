@@ -2,7 +2,6 @@ package com.zenvevex.android.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +16,9 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.CommentAdapter;
 import com.zenvevex.android.entity.Comments;
+import com.zenvevex.android.entity.RecordsWork;
 import com.zenvevex.android.entity.Works;
+import com.zenvevex.android.fragment.base.ScrollAbleFragment;
 import com.zenvevex.android.utils.DefaultParam;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.impl.OnResponseListener;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 评论内容
  */
-public class CommentFragment extends Fragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
+public class CommentFragment extends ScrollAbleFragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Request code passed to doGet and matched in onResponse's switch.
      */
@@ -42,6 +43,7 @@ public class CommentFragment extends Fragment implements OnResponseListener, Swi
     private List<Comments> results;
     private CommentAdapter adapter;
     private Works works;
+    private RecordsWork recordsWork;
     private boolean isLoading;
     private int currentPage = 1;
     private boolean hasMore = true;
@@ -106,6 +108,18 @@ public class CommentFragment extends Fragment implements OnResponseListener, Swi
     }
 
     /**
+     * Sets the work whose comments are shown, when no "work" argument is given.
+     */
+    public void setRecordsWork(RecordsWork recordsWork) {
+        this.recordsWork = recordsWork;
+    }
+
+    @Override
+    public View getScrollableView() {
+        return rvContent;
+    }
+
+    /**
      * Public, so it can be called from outside the fragment. It fetches currentPage as it stands
      * and shows the spinner only for page 1.
      */
@@ -124,7 +138,7 @@ public class CommentFragment extends Fragment implements OnResponseListener, Swi
         DefaultParam params = new DefaultParam();
         params.put("page", currentPage);
         // Comments are fetched for the single work passed in the arguments.
-        params.put("work_id", works.id);
+        params.put("work_id", works != null ? works.id : recordsWork.id);
         requestTool.doGet("https://api-host.example/api/v1/works/comments", params, API_COMMENT);
     }
 

@@ -2,7 +2,6 @@ package com.zenvevex.android.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,8 +15,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.CompleteAdapter;
+import com.zenvevex.android.entity.GradeTeamClass;
+import com.zenvevex.android.entity.RecordsWork;
 import com.zenvevex.android.entity.WorkDetail;
 import com.zenvevex.android.entity.Works;
+import com.zenvevex.android.fragment.base.ScrollAbleFragment;
 import com.zenvevex.android.utils.DefaultParam;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.impl.OnResponseListener;
@@ -30,7 +32,7 @@ import java.util.List;
  * 学生完成作品
  */
 
-public class CompleteFragment extends Fragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
+public class CompleteFragment extends ScrollAbleFragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.rv_content)
@@ -43,6 +45,7 @@ public class CompleteFragment extends Fragment implements OnResponseListener, Sw
     private boolean isLoading;
     private int selectGradeId;
     private Works works;
+    private RecordsWork recordsWork;
     private LRequestTool requestTool = new LRequestTool(this);
     private final int API_WORK = 1;
 
@@ -98,9 +101,20 @@ public class CompleteFragment extends Fragment implements OnResponseListener, Sw
                 }
             });
         }
+        loadPage();
+    }
+
+    public void loadPage() {
         isLoading = true;
         DefaultParam params = new DefaultParam();
         params.put("page", currentPage);
+        if (works == null) {
+            // the teacher's view of the class given to setGradeTeamClass
+            params.put("work_id", recordsWork.id);
+            params.put("grade_team_class_id", selectGradeId);
+            requestTool.doGet("http://api.example/api/v1/works/complete_work_infos", params, API_WORK);
+            return;
+        }
         params.put("work_id", works.id);
         if (!works.current_user.role.name.equals("teacher")) {
             requestTool.doGet("http://api.example/api/v1/works/complete_work_users", params, API_WORK);
@@ -114,6 +128,16 @@ public class CompleteFragment extends Fragment implements OnResponseListener, Sw
             }
             requestTool.doGet("http://api.example/api/v1/works/complete_work_infos", params, API_WORK);
         }
+    }
+
+    public void setGradeTeamClass(GradeTeamClass gradeTeamClass, RecordsWork recordsWork) {
+        this.selectGradeId = gradeTeamClass.id;
+        this.recordsWork = recordsWork;
+    }
+
+    @Override
+    public View getScrollableView() {
+        return rvContent;
     }
 
     public void setGradeId(int gradeId) {

@@ -3,7 +3,6 @@ package com.zenvevex.android.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.LoginActivity;
+import com.zenvevex.android.fragment.base.BaseFragment;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.HomeWorkAdapter;
 import com.zenvevex.android.entity.HomeWork;
@@ -27,7 +27,7 @@ import com.zalvarel.lutil.util.ToastUtil;
 
 import java.util.List;
 
-public class HomeWorkFragment extends Fragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
+public class HomeWorkFragment extends BaseFragment implements OnResponseListener, SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
     @BindView(R.id.swipeRefreshLayout)
@@ -138,5 +138,17 @@ public class HomeWorkFragment extends Fragment implements OnResponseListener, Sw
     public void onRefresh() {
         currentPage = 1;
         refreshData();
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return rvContent != null && rvContent.canScrollVertically(direction);
+    }
+
+    @Override
+    public void onFlingOver(int y, long duration) {
+        if (rvContent != null) {
+            rvContent.smoothScrollBy(0, y);
+        }
     }
 }

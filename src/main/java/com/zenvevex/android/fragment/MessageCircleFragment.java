@@ -20,7 +20,7 @@ import com.zenvevex.android.ClassReviewActivity;
 import com.zenvevex.android.R;
 import com.zenvevex.android.RecordDetailActivity;
 import com.zenvevex.android.StudentProfileActivity;
-import com.zenvevex.android.TeacherProfileActivity;
+import com.zenvevex.android.TeacherActivity;
 import com.zenvevex.android.WorkDetailActivity;
 import com.zenvevex.android.adapter.MessageCircleAdapter;
 import com.zenvevex.android.context.MyApplication;
@@ -195,7 +195,7 @@ public class MessageCircleFragment extends Fragment implements
                     intent1.putExtra("user", circle.actor);
                     startActivity(intent1);
                 } else if (circle.actor.role.name.equals("teacher")) {
-                    Intent intent2 = new Intent(getActivity(), TeacherProfileActivity.class);
+                    Intent intent2 = new Intent(getActivity(), TeacherActivity.class);
                     intent2.putExtra("user", circle.actor);
                     startActivity(intent2);
                 }

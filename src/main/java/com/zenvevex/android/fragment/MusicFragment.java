@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -173,9 +174,11 @@ public class MusicFragment extends Fragment implements OnResponseListener, Swipe
 
     private void downloadMusic(final Music music) {
         File cacheDir = getActivity().getCacheDir();
-        // The music name becomes a file name in the cache dir. A name that resolves outside it is
-        // refused, e.g. "../x" under /data/cache resolves to /data/x.
-        if (!isInsideDir(cacheDir, music.name)) {
+        // The last segment of the music's url becomes a file name in the cache dir, where
+        // FileUtil.getDownloadFile finds it. A name that resolves outside it is refused, e.g.
+        // "../x" under /data/cache resolves to /data/x.
+        String fileName = Uri.parse(music.file_url).getLastPathSegment();
+        if (!isInsideDir(cacheDir, fileName)) {
             ToastUtil.show(R.string.toast_server_err);
             return;
         }
@@ -188,7 +191,7 @@ public class MusicFragment extends Fragment implements OnResponseListener, Swipe
         pbProgress.setProgress(0);
         tvProgress.setText(getString(R.string.download, "0%"));
         downloadDialog.show();
-        AndroidNetworking.download(music.file_url, cacheDir.getAbsolutePath(), music.name)
+        AndroidNetworking.download(music.file_url, cacheDir.getAbsolutePath(), fileName)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .setDownloadProgressListener(new DownloadProgressListener() {

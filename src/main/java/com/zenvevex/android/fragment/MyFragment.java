@@ -28,8 +28,8 @@ import com.google.gson.Gson;
 import com.zenvevex.android.FollowerActivity;
 import com.zenvevex.android.LoginActivity;
 import com.zenvevex.android.MainActivity;
-import com.zenvevex.android.MemberActivity;
-import com.zenvevex.android.MyInfoActivity;
+import com.zenvevex.android.VipActivity;
+import com.zenvevex.android.ProfileActivity;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.StudentPagerAdapter;
 import com.zenvevex.android.context.MyApplication;
@@ -44,7 +44,7 @@ import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.util.FileUtil;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
-import com.zalvarel.qiniuuploader.QiniuUploader;
+import com.zalvarel.qiniuuploader.QiNiuUploader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -95,7 +95,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     private TextView dialogUploadTvProgress; //上传进度条的百分比
     private ProgressBar dialogUploadPbProgress; //上传进度条
 
-    private QiniuUploader qiniuUploader; //七牛上传工具
+    private QiNiuUploader qiniuUploader; //七牛上传工具
     private File fileWaiting;
 
     public static boolean isChangeInfo = false; //是否修改了个人信息
@@ -269,7 +269,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     @OnClick(R.id.fragment_my_tvUserName)
     protected void changeInfo()
     {
-        Intent intent = new Intent(getActivity(),MyInfoActivity.class);
+        Intent intent = new Intent(getActivity(),ProfileActivity.class);
         intent.putExtra("user",users.user);
         startActivity(intent);
     }
@@ -277,7 +277,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     @OnClick(R.id.fragment_my_ivHuiYuan)
     protected void payToMember()
     {
-        Intent intent = new Intent(getActivity(),MemberActivity.class);
+        Intent intent = new Intent(getActivity(),VipActivity.class);
         intent.putExtra("user",users.user);
         startActivity(intent);
     }
@@ -354,9 +354,9 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
         dialogUploadTvProgress.setText(getString(R.string.upload_, "0%"));
         dialogUploadPbProgress.setProgress(0);
 
-        qiniuUploader = new QiniuUploader();
+        qiniuUploader = new QiNiuUploader();
         qiniuUploader
-                .setUploadListener(new QiniuUploader.UploadListener() {
+                .setUploadListener(new QiNiuUploader.UploadListener() {
                     @Override
                     public void onUploaded(@NonNull String fileKey, int leftTaskCount) {
                         //图片上传到服务器
@@ -387,7 +387,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
                     }
 
                     @Override
-                    public void onUploadingErr(@NonNull QiniuUploader.UploadListener.Error err) {
+                    public void onUploadingErr(@NonNull QiNiuUploader.UploadListener.Error err) {
                         switch (err) {
                             case network:
                                 ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -399,7 +399,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
                     }
                 });
 
-        if (QiniuUploader.isTokenValid()) {
+        if (QiNiuUploader.isTokenValid()) {
             qiniuUploader.upload(uploadFile);
         } else {
             fileWaiting = uploadFile;
@@ -512,7 +512,7 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
                             ToastUtil.show(R.string.toast_qiniu_token);
                         } else {
                             QiNiuToken token = new Gson().fromJson(response.body, QiNiuToken.class);
-                            QiniuUploader.setToken(token.uptoken);
+                            QiNiuUploader.setToken(token.uptoken);
                             qiniuUploader.upload(fileWaiting);
                         }
                         break;

@@ -3,7 +3,6 @@ package com.zenvevex.android.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.zenvevex.android.LoginActivity;
+import com.zenvevex.android.fragment.base.BaseFragment;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.MyLikeAdapter;
 import com.zenvevex.android.entity.Likes;
@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 /**
  * Shows the current user's likes in one unpaged request. Pull to refresh reloads them.
  */
-public class MyLikeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OnResponseListener {
+public class MyLikeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnResponseListener {
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
     @BindView(R.id.swipeRefreshLayout)
@@ -126,4 +126,15 @@ public class MyLikeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return rvContent != null && rvContent.canScrollVertically(direction);
+    }
+
+    @Override
+    public void onFlingOver(int y, long duration) {
+        if (rvContent != null) {
+            rvContent.smoothScrollBy(0, y);
+        }
+    }
 }

@@ -30,10 +30,10 @@ import com.zenvevex.android.InviteActivity;
 import com.zenvevex.android.LoginActivity;
 import com.zenvevex.android.MainActivity;
 import com.zenvevex.android.MyClassActivity;
-import com.zenvevex.android.MyInfoActivity;
+import com.zenvevex.android.ProfileActivity;
 import com.zenvevex.android.MyLikesActivity;
 import com.zenvevex.android.OthersPersonalActvity;
-import com.zenvevex.android.PayActivity;
+import com.zenvevex.android.PayMoneyActivity;
 import com.zenvevex.android.R;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.QiNiuToken;
@@ -46,7 +46,7 @@ import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.util.FileUtil;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
-import com.zalvarel.qiniuuploader.QiniuUploader;
+import com.zalvarel.qiniuuploader.QiNiuUploader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -101,7 +101,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
     private ProgressBar dialogUploadPbProgress;
     private TextView dialogUploadTvProgress;
     private File fileWaiting;
-    private QiniuUploader qiniuUploader;
+    private QiNiuUploader qiniuUploader;
     private File selectedFile;
 
     private int height;
@@ -239,7 +239,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
                         ToastUtil.show(R.string.toast_qiniu_token);
                     } else {
                         QiNiuToken token = new Gson().fromJson(response.body, QiNiuToken.class);
-                        QiniuUploader.setToken(token.uptoken);
+                        QiNiuUploader.setToken(token.uptoken);
                         qiniuUploader.upload(fileWaiting);
                     }
                     break;
@@ -283,7 +283,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @OnClick(R.id.fragment_my_pt_tvUserName)
     protected void changeInfo() {
-        Intent intent = new Intent(getActivity(), MyInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("user", users.user);
         startActivity(intent);
     }
@@ -360,8 +360,8 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
         dialogUploadTvProgress.setText(getString(R.string.upload_, "0%"));
         dialogUploadPbProgress.setProgress(0);
 
-        qiniuUploader = new QiniuUploader();
-        qiniuUploader.setUploadListener(new QiniuUploader.UploadListener() {
+        qiniuUploader = new QiNiuUploader();
+        qiniuUploader.setUploadListener(new QiNiuUploader.UploadListener() {
 
             @Override
             public void onUploaded(@NonNull String fileKey, int index) {
@@ -386,7 +386,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
             }
 
             @Override
-            public void onUploadingErr(@NonNull QiniuUploader.UploadListener.Error error) {
+            public void onUploadingErr(@NonNull QiNiuUploader.UploadListener.Error error) {
                 switch (error) {
                     case network:
                         ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -397,7 +397,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
                 }
             }
         });
-        if (QiniuUploader.isTokenValid()) {
+        if (QiNiuUploader.isTokenValid()) {
             qiniuUploader.upload(uploadFile);
         } else {
             fileWaiting = uploadFile;
@@ -407,7 +407,7 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @OnClick(R.id.fragment_my_llPPay)
     protected void parentPay() {
-        startActivity(new Intent(getActivity(), PayActivity.class));
+        startActivity(new Intent(getActivity(), PayMoneyActivity.class));
     }
 
     @OnClick(R.id.fragment_my_llPHomework)

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.R;
-import com.zenvevex.android.adapter.StudentAdapter;
+import com.zenvevex.android.adapter.NotCompleteAdapter;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.entity.Works;
 import com.zenvevex.android.utils.DefaultParam;
@@ -53,7 +53,7 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
     private LRequestTool requestTool = new LRequestTool(this);
     private Works works;
 
-    private StudentAdapter adapter;
+    private NotCompleteAdapter adapter;
     private List<User> results;
 
     @Override
@@ -178,7 +178,7 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
                     hasMore = appendData.size() == 20;
                     if (currentPage == 1) {
                         results = appendData;
-                        adapter = new StudentAdapter(getActivity(), results);
+                        adapter = new NotCompleteAdapter(getActivity(), results);
                         // If the view is gone, the adapter is kept but not attached, and setWork
                         // is skipped.
                         if (rvContent == null) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -298,7 +299,9 @@ public class PrepareFragment extends Fragment implements OnResponseListener, Med
 
     private void downloadMusic(Music music) {
         File cacheDir = getActivity().getCacheDir();
-        if (!isInsideDirectory(cacheDir, music.name)) {
+        // Saved under the url's last segment, where FileUtil.getDownloadFile finds it.
+        String fileName = Uri.parse(music.file_url).getLastPathSegment();
+        if (!isInsideDirectory(cacheDir, fileName)) {
             return;
         }
         final Dialog downloadDialog = new Dialog(getActivity(), R.style.AppTheme_DownloadDialog);
@@ -311,7 +314,7 @@ public class PrepareFragment extends Fragment implements OnResponseListener, Med
         downloadDialog.show();
 
         AndroidNetworking
-                .download(music.file_url, cacheDir.getAbsolutePath(), music.name)
+                .download(music.file_url, cacheDir.getAbsolutePath(), fileName)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .setDownloadProgressListener(new DownloadProgressListener() {

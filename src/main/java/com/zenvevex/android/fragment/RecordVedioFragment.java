@@ -733,13 +733,13 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 	@OnClick(R.id.fragment_record_ivSelect)
 	protected void finishRecording ()
 	{
-		// Finishing is allowed only while paused. The video path travels under the "image" key,
-		// with isVideo marking it as a video.
+		// Finishing is allowed only while paused. The video path travels under the "videoPath"
+		// key, with isVideo marking it as a video.
 		if (currentStatus == Status.pause)
 		{
 			currentStatus = Status.finish;
 			Intent intent = new Intent(getActivity(), PublishActivity.class);
-			intent.putExtra("image", saveVideoPath); // 文件的地址
+			intent.putExtra("videoPath", saveVideoPath); // 文件的地址
 			intent.putExtra("isVideo", true); // 标明传过去的是一段视频
 			startActivity(intent);
 			getActivity().finish();

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.DetailArticleActivity;
 import com.zenvevex.android.LoginActivity;
 import com.zenvevex.android.R;
-import com.zenvevex.android.adapter.ArticleAdapter;
+import com.zenvevex.android.adapter.FinishItemAdapter;
 import com.zenvevex.android.entity.Article;
 import com.zenvevex.android.utils.DefaultParam;
 import com.zalvarel.lutil.entity.LResponse;
@@ -145,7 +145,7 @@ public class SearArticleFragment extends Fragment implements SwipeRefreshLayout.
             switch (response.requestCode) {
                 case  API_SEARCH_ARTICLE:
                     results = new Gson().fromJson(response.body, new TypeToken<List<Article>>(){}.getType());
-                    ArticleAdapter articleAdapter = new ArticleAdapter(results,false);
+                    FinishItemAdapter articleAdapter = new FinishItemAdapter(results,false);
                     fragmentArticleListView.setAdapter(articleAdapter);
                     break;
             }
