@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import butterknife.OnItemClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenvevex.android.adapter.SchoolAdapter;
 import com.zenvevex.android.entity.School;
 import com.zenvevex.android.utils.DefaultParam;
 import com.zalvarel.lutil.entity.LResponse;
@@ -26,6 +26,7 @@ import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GradeActvity extends AppCompatActivity implements LRequestTool
@@ -118,7 +119,11 @@ public class GradeActvity extends AppCompatActivity implements LRequestTool
             case API_GRADE:
                 results = new Gson().fromJson(response.body, new TypeToken<List<School>>() {
                 }.getType());
-                activitySchoolListView.setAdapter(new SchoolAdapter(results));
+                List<String> names = new ArrayList<>();
+                for (School result : results) {
+                    names.add(result.name);
+                }
+                activitySchoolListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
                 break;
             default:
                 break;

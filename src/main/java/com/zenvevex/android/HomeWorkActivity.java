@@ -17,7 +17,7 @@ import butterknife.OnItemClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenvevex.android.adapter.HomeWorkAdapter;
+import com.zenvevex.android.adapter.LikeAdapter;
 import com.zenvevex.android.entity.CommentResult;
 import com.zenvevex.android.entity.RecordsWork;
 import com.zenvevex.android.entity.Targetable;
@@ -42,7 +42,7 @@ public class HomeWorkActivity extends
     SwipeRefreshLayout swipeRefreshLayout;
     private LRequestTool requestTool;
     private List<CommentResult> results;
-    private HomeWorkAdapter adapter;
+    private LikeAdapter adapter;
 
 
     private final int API_WORK = 1;
@@ -151,7 +151,7 @@ public class HomeWorkActivity extends
                     hasMore = appendData.size() == PAGE_SIZE;
                     if (currentPage == 1) {
                         results = appendData;
-                        adapter = new HomeWorkAdapter(results,this);
+                        adapter = new LikeAdapter(results, false);
                         if (fragmentHomeworkListView != null) {
                             fragmentHomeworkListView.setAdapter(adapter);
                         }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.zenvevex.android.entity.AddClass;
 import com.zenvevex.android.entity.City;
+import com.zenvevex.android.entity.District;
 import com.zenvevex.android.entity.School;
 import com.zenvevex.android.utils.DefaultParam;
 import com.zalvarel.lutil.entity.LResponse;
@@ -44,7 +45,7 @@ public class JoinClassTActivity extends AppCompatActivity implements LRequestToo
     private final int GRADE = 5;
     private final int CLASS = 6;
     private City city;
-    private City district;
+    private District district;
     private School school;
     private School grade;
     private School class_;
@@ -85,7 +86,7 @@ public class JoinClassTActivity extends AppCompatActivity implements LRequestToo
     protected void getSchool() {
         if (city != null || district != null) {
             Intent intent = new Intent(this, SchoolActivity.class);
-            intent.putExtra("district_id", district);
+            intent.putExtra("district", district);
             startActivityForResult(intent, SCHOOL);
         }
     }
@@ -120,7 +121,7 @@ public class JoinClassTActivity extends AppCompatActivity implements LRequestToo
                     }
                     break;
                 case DISTRICT:
-                    district = (City) data.getSerializableExtra("city");
+                    district = (District) data.getSerializableExtra("district");
                     if (district != null) {
                         activityJoinClassTTvDistrict.setText(district.name);
                     }

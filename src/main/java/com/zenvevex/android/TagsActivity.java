@@ -21,6 +21,7 @@ import co.lujun.androidtagview.TagView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenvevex.android.adapter.RecommendTagAdapter;
 import com.zenvevex.android.adapter.TagsAdapter;
 import com.zenvevex.android.entity.Tags;
 import com.zenvevex.android.utils.DefaultParam;
@@ -166,7 +167,7 @@ public class TagsActivity extends AppCompatActivity implements LRequestTool.OnRe
                     results = new Gson().fromJson(response.body, new TypeToken<List<Tags>>()
                     {
                     }.getType());
-                    TagsAdapter adapter = new TagsAdapter(results);
+                    RecommendTagAdapter adapter = new RecommendTagAdapter(results);
                     activityTagsListView.setAdapter(adapter);
                     break;
             }
