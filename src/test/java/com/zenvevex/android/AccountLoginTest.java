@@ -80,4 +80,47 @@ public class AccountLoginTest {
             assertEquals("student", MyApplication.currentUser.role.name);
         }
     }
+
+    @Test
+    public void aWrongPhoneGetsNoCodeAndARefusedPasswordLoginToasts() throws Exception {
+        try (Backend backend = new Backend()) {
+            Activity login = openLogin();
+            View page = page(login, 0);
+            ((TextView) page.findViewById(R.id.etPhone)).setText("2380000111");
+            page.findViewById(R.id.tvCode).performClick();
+            StartApp.settle();
+            assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+            assertFalse(backend.requests().contains("sms_codes"));
+
+            // the account page; no reply file: the server answers 404
+            login.findViewById(R.id.tvPasswordIndicator).performClick();
+            StartApp.settle();
+            page = page(login, 1);
+            ((TextView) page.findViewById(R.id.etPhone)).setText("xiaoming");
+            ((TextView) page.findViewById(R.id.etPassword)).setText("secret");
+            page.findViewById(R.id.tvLogin).performClick();
+            StartApp.settle();
+            assertTrue(backend.requests().contains("POST\t/api/v1/users/login_with_password\t\t{password=secret, account=xiaoming}"));
+            assertEquals("服务器错误 (404)", ShadowToast.getTextOfLatestToast());
+            assertNull(MyApplication.currentUser);
+            assertTrue(page.findViewById(R.id.tvLogin).isEnabled());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void aFirstLoginWithoutARoleGoesOnToImprove() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/new_api/users/sessions", "{\"user\":{\"id\":9,\"is_first\":true,\"auth_token\":\"tok9\"}}");
+            Activity login = openLogin();
+            View page = page(login, 0);
+            ((TextView) page.findViewById(R.id.etPhone)).setText("13800002222");
+            ((TextView) page.findViewById(R.id.etCode)).setText("1234");
+            page.findViewById(R.id.tvLogin).performClick();
+            StartApp.settle();
+            assertEquals(ImproveActivity.class.getName(),
+                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(login.isFinishing());
+        }
+    }
 }
