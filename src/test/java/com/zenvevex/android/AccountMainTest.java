@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.fragment.MainFragment;
+import com.zenvevex.android.fragment.MessageFragment;
 import com.zenvevex.android.fragment.StudentFragment;
 import com.zenvevex.android.fragment.TeacherFragment;
 
@@ -117,6 +118,21 @@ public class AccountMainTest {
             Intent view = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("http://127.0.0.1/new.apk", view.getDataString());
+        }
+    }
+
+    @Test
+    public void anOpenedPushNotificationShowsTheMessageTab() throws Exception {
+        MyApplication.currentUser = new Gson().fromJson(
+                "{\"id\":3,\"name\":\"李\",\"auth_token\":\"t3\",\"role\":{\"name\":\"student\"}}", User.class);
+        try (Backend backend = new Backend()) {
+            Context context = RuntimeEnvironment.getApplication();
+            context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .addCategory(context.getPackageName())
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"myKey\":\"1\"}"));
+            StartApp.settle();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(content(main(open)) instanceof MessageFragment);
         }
     }
 }
