@@ -1,0 +1,118 @@
+package com.zenvevex.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvevex.android.context.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.framework.Platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A dynamic's detail, opened from the ChildSay list: comments, a reply, a like, sharing, and
+ * deleting one's own dynamic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CircleDetailTest {
+
+    static final String COMMENTS = "[{\"id\":31,\"content\":\"写得真好\",\"created_at\":\"2017-03-01T11:00:00.000+0800\""
+            + ",\"user\":{\"id\":9,\"name\":\"小红\",\"role\":{\"name\":\"student\"}}"
+            + ",\"replys\":[{\"id\":41,\"content\":\"谢谢\",\"user\":{\"id\":7,\"name\":\"小明\"},\"reply_user\":{\"id\":9,\"name\":\"小红\"}}]}]";
+
+    @After
+    public void clean() {
+        MyApplication.currentUser = null;
+        Platform.shared.clear();
+    }
+
+    /**
+     * MainActivity2's ChildSay tab listing one dynamic by the given author, and its detail opened
+     * by a tap on it.
+     */
+    static Activity[] openDetail(Backend backend, String author) throws Exception {
+        backend.answer("/api/v1/dynamics/all", "[" + CircleBrowseTest.dynamic(12, "我读了一首诗", author, 5) + "]");
+        backend.answer("/api/v1/dynamics/comments", COMMENTS);
+        backend.answer("/api/v1/users/checkfollowed", "{\"status\":true}");
+        Activity main = CircleBrowseTest.main(backend);
+        main.findViewById(R.id.ivTabChildSay).performClick();
+        StartApp.settle();
+        AbsListView grid = main.findViewById(R.id.waterfallView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult toDetail = shadowOf(main).getNextStartedActivityForResult();
+        return new Activity[]{main, StartApp.launch(toDetail.intent)};
+    }
+
+    static View firstList(View view) {
+        if (view instanceof AbsListView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void commentReplyLikeAndShareADynamic() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/dynamics/comment", "{\"status\":true,\"message\":\"评论成功\"}");
+            backend.answer("/api/v1/comments/reply", "{\"status\":true,\"message\":\"回复成功\"}");
+            backend.answer("/api/v1/dynamics/checklike", "{\"message\":false}");
+            backend.answer("/api/v1/dynamics/like", "{\"status\":true,\"message\":\"成功\"}");
+            Activity detail = openDetail(backend, "小刚")[1];
+            String shown = StartApp.texts(detail.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("我读了一首诗") && shown.contains("写得真好") && shown.contains("小明 回复 小红 : 谢谢"));
+            assertTrue(backend.requests().contains("/api/v1/dynamics/comments\tdynamic_id=12&page=1&token=tok7"));
+
+            EditText input = detail.findViewById(R.id.etCommentContent);
+            input.setText("我也喜欢");
+            detail.findViewById(R.id.imgComment).performClick();
+            StartApp.settle();
+            assertTrue(backend.requests().contains("POST\t/api/v1/dynamics/comment\t\t{json={\"dynamic_id\":12,\"content\":\"我也喜欢\",\"token\":\"tok7\"}}"));
+            assertEquals("", input.getText().toString());
+            assertEquals(2, backend.requests().split("/api/v1/dynamics/comments\t").length - 1);
+
+            detail.findViewById(R.id.item_case_simple_tv).performClick();
+            assertEquals("回复小明:", input.getHint().toString());
+            input.setText("不客气");
+            detail.findViewById(R.id.imgComment).performClick();
+            StartApp.settle();
+            assertTrue(backend.requests().contains("POST\t/api/v1/comments/reply\t\t{top_comment_id=31, id=41, content=不客气, token=tok7}"));
+
+            detail.findViewById(R.id.lnPraise).performClick();
+            StartApp.settle();
+            assertTrue(backend.requests().contains("POST\t/api/v1/dynamics/like\t\t{dynamic_id=12, token=tok7}"));
+            assertEquals("6", ((TextView) detail.findViewById(R.id.tv_praise_count)).getText().toString());
+
+            detail.findViewById(R.id.imgRetransmission).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            AbsListView platforms = (AbsListView) firstList(sheet.getWindow().getDecorView());
+            platforms.performItemClick(platforms.getChildAt(2), 2, 2);
+            assertEquals("QQ", Platform.shared.get(0).getName());
+            assertEquals("http://share.example/d/12", Platform.shared.get(0).shareParams.url);
+        }
+    }
+}
