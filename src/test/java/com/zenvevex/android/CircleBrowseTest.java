@@ -10,7 +10,10 @@ import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.User;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,22 @@ public class CircleBrowseTest {
         backend.answer("/api/v1/users/profile", "{\"user\":" + new Gson().toJson(MyApplication.currentUser) + "}");
         StartApp.hostServices();
         return StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+    }
+
+    /**
+     * Clears the static state left by an earlier test: the logged-in user, and ButterKnife's click
+     * debouncer when that test ended before the main looper enabled clicks again.
+     */
+    static void freshStart() throws Exception {
+        MyApplication.currentUser = null;
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void start() throws Exception {
+        freshStart();
     }
 
     @After

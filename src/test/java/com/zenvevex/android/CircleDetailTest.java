@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.zenvevex.android.context.MyApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
@@ -35,6 +37,11 @@ public class CircleDetailTest {
     static final String COMMENTS = "[{\"id\":31,\"content\":\"写得真好\",\"created_at\":\"2017-03-01T11:00:00.000+0800\""
             + ",\"user\":{\"id\":9,\"name\":\"小红\",\"role\":{\"name\":\"student\"}}"
             + ",\"replys\":[{\"id\":41,\"content\":\"谢谢\",\"user\":{\"id\":7,\"name\":\"小明\"},\"reply_user\":{\"id\":9,\"name\":\"小红\"}}]}]";
+
+    @Before
+    public void start() throws Exception {
+        CircleBrowseTest.freshStart();
+    }
 
     @After
     public void clean() {
@@ -113,6 +120,29 @@ public class CircleDetailTest {
             platforms.performItemClick(platforms.getChildAt(2), 2, 2);
             assertEquals("QQ", Platform.shared.get(0).getName());
             assertEquals("http://share.example/d/12", Platform.shared.get(0).shareParams.url);
+        }
+    }
+
+    @Test
+    public void deletingOnesOwnDynamicClosesTheDetailAndReloadsTheList() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/dynamics/delete", "{\"status\":true,\"message\":\"删除成功\"}");
+            Activity[] screens = openDetail(backend, "小明");
+            Activity detail = screens[1];
+            shadowOf(detail).clickMenuItem(R.id.action_search);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            AbsListView items = (AbsListView) firstList(sheet.getWindow().getDecorView());
+            assertEquals(2, items.getCount());
+            items.performItemClick(items.getChildAt(1), 1, 1);
+            StartApp.settle();
+
+            assertTrue(backend.requests().contains("POST\t/api/v1/dynamics/delete\t\t{dynamic_id=12, token=tok7}"));
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(detail.isFinishing());
+            shadowOf(screens[0]).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            StartApp.settle();
+            assertEquals(2, backend.requests().split("/api/v1/dynamics/all\tpage=1").length - 1);
         }
     }
 }

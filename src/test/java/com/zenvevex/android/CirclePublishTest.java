@@ -104,6 +104,7 @@ public class CirclePublishTest {
         }
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CircleBrowseTest.freshStart();
         MyApplication.currentUser = CircleBrowseTest.user("student", true);
     }
 

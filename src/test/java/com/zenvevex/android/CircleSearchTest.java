@@ -12,6 +12,7 @@ import com.zenvevex.android.entity.Tags;
 import java.net.URLEncoder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ public class CircleSearchTest {
 
     static String q(String text) throws Exception {
         return URLEncoder.encode(text, "UTF-8");
+    }
+
+    @Before
+    public void start() throws Exception {
+        CircleBrowseTest.freshStart();
     }
 
     @After
