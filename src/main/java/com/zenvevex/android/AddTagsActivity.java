@@ -64,7 +64,7 @@ public class AddTagsActivity extends AppCompatActivity implements SwipeRefreshLa
     /**
      * Filled from the API_TAGS response and replaced on every refresh.
      */
-    private List<Tags> results;
+    private List<Tags> results = new ArrayList<>();
     private final int API_TAGS = 1;
     private LRequestTool requestTool = new LRequestTool(this);
 

@@ -3,9 +3,12 @@ package com.zenvevex.android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -204,5 +207,47 @@ public class CircleRulesTest {
         CirclePublishTest.settleUntil(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("内容含有敏感词", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aTagIsChosenOnceAndTypedTagsAreCreated() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/tags/tags", "[{\"id\":3,\"name\":\"春天\"},{\"id\":4,\"name\":\"诗歌\"}]");
+            Activity tags = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), AddTagsActivity.class)
+                    .putExtra("selectTag", "[\"春天\"]"));
+            ViewGroup chips = tags.findViewById(R.id.fblTags);
+            RecyclerView list = tags.findViewById(R.id.rv_content);
+            list.getChildAt(0).findViewById(R.id.lnRootView).performClick();
+            assertEquals("标签已存在", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, chips.getChildCount());
+
+            EditText input = tags.findViewById(R.id.etTags);
+            TextView create = tags.findViewById(R.id.tvCreateTag);
+            input.setText("诗歌");
+            assertEquals(View.GONE, create.getVisibility());
+            input.setText("新芽");
+            assertEquals("创建标签“新芽”", create.getText().toString());
+            create.performClick();
+            StartApp.settle();
+            assertEquals("", input.getText().toString());
+            chips.getChildAt(0).findViewById(R.id.imgDeleteTag).performClick();
+            assertEquals("新芽", StartApp.texts(chips).trim());
+
+            shadowOf(tags).clickMenuItem(R.id.action_search);
+            assertEquals("[\"新芽\"]", shadowOf(tags).getResultIntent().getStringExtra("tags"));
+        }
+    }
+
+    @Test
+    public void aTagCanBeTypedWhenTheTagListFailedToLoad() throws Exception {
+        Map<String, String> answers = new TreeMap<>();
+        answers.put("/api/v1/tags/tags", "500 {\"message\":\"服务器忙\"}");
+        serve(answers);
+        Activity tags = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), AddTagsActivity.class));
+        assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) tags.findViewById(R.id.etTags)).setText("新芽");
+        tags.findViewById(R.id.tvCreateTag).performClick();
+        assertEquals("新芽", StartApp.texts(tags.findViewById(R.id.fblTags)).trim());
     }
 }
