@@ -3,12 +3,14 @@ package com.zenvevex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.User;
+import com.zenvevex.android.fragment.ChildSayFragment;
 
 import java.lang.reflect.Field;
 
@@ -16,10 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -73,6 +78,7 @@ public class CircleBrowseTest {
     @After
     public void logOut() {
         MyApplication.currentUser = null;
+        ChildSayFragment.isRefresh = false;
     }
 
     @Test
@@ -102,6 +108,27 @@ public class CircleBrowseTest {
             StartApp.settle();
             assertTrue(backend.requests(), backend.requests().contains("POST\t/api/v1/dynamics/like\t\t{dynamic_id=12, token=tok7}"));
             assertEquals("6", ((TextView) grid.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aDynamicDeletedElsewhereReloadsTheChildSayListOnReturn() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/dynamics/all", "[" + dynamic(12, "我读了一首诗", "小刚", 5) + "]");
+            StartApp.hostServices();
+            ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
+            main.get().findViewById(R.id.ivTabChildSay).performClick();
+            StartApp.settle();
+            backend.answer("/api/v1/dynamics/all", "[]");
+
+            main.pause().stop();
+            ChildSayFragment.isRefresh = true;
+            main.restart().start().resume();
+            StartApp.settle();
+            assertFalse(ChildSayFragment.isRefresh);
+            assertEquals(2, backend.requests().split("/api/v1/dynamics/all\tpage=1").length - 1);
+            assertEquals(0, ((AbsListView) main.get().findViewById(R.id.waterfallView)).getCount());
         }
     }
 }

@@ -158,13 +158,19 @@ public class CirclePublishTest {
             shadowOf(publish).receiveResult(toTags.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
             assertEquals("#诗歌 ", ((TextView) publish.findViewById(R.id.tvTags)).getText().toString());
 
+            publish.findViewById(R.id.lnAddress).performClick();
+            StartApp.settle();
+            ShadowActivity.IntentForResult toAddress = shadowOf(publish).getNextStartedActivityForResult();
+            assertEquals(AddressActivity.class.getName(), toAddress.intent.getComponent().getClassName());
+            shadowOf(publish).receiveResult(toAddress.intent, Activity.RESULT_OK, new Intent().putExtra("address", "实验小学"));
+
             publish.findViewById(R.id.btnCommit).performClick();
             settleUntil(() -> publish.isFinishing());
 
             String requests = backend.requests();
             assertTrue(requests, requests.contains("GET\t/api/v1/qiniu_uptoken\ttoken=tok7"));
             assertTrue(requests, requests.contains("token=ak:sign:") && requests.contains("[file:a.jpg]") && requests.contains("[file:b.jpg]"));
-            assertTrue(requests, requests.matches("(?s).*POST\t/api/v1/dynamics/create\t\t\\{picture_keys=[^ ,]+\\.jpg [^ ,]+\\.jpg, address=, content=春天来了, token=tok7, tags=诗歌}.*"));
+            assertTrue(requests, requests.matches("(?s).*POST\t/api/v1/dynamics/create\t\t\\{picture_keys=[^ ,]+\\.jpg [^ ,]+\\.jpg, address=实验小学, content=春天来了, token=tok7, tags=诗歌}.*"));
             assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 
