@@ -142,8 +142,8 @@ public class ReadingActivity extends AppCompatActivity implements ServiceConnect
     }
 
     /**
-     * Tapping tvStatus moves the flow on. READING stops the music, switches to PREVIEW and ends
-     * video or audio recording depending on the camera choice. PREVIEW goes to PUBLISH, and other
+     * Tapping tvStatus moves the flow on. READING stops the music and ends video or audio
+     * recording depending on the camera choice, which then switches to PREVIEW. PREVIEW goes to PUBLISH, and other
      * pages ignore the tap.
      */
     @OnClick(R.id.tvStatus)
@@ -152,7 +152,7 @@ public class ReadingActivity extends AppCompatActivity implements ServiceConnect
         switch (currentPage) {
             case READING:
                 readingFragment.stopPlayMusic();
-                setCurrentPage(Page.PREVIEW);
+                // The finish methods switch to PREVIEW once the file is set (mixing takes a while).
                 if (isOpenCamera)
                     readingFragment.finishVideoRecording();
                 else

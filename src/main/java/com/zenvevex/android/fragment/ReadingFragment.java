@@ -431,14 +431,15 @@ public class ReadingFragment extends Fragment implements MediaPlayer.OnPreparedL
                     }
                     SoundMixer soundMixer = new SoundMixer(wavMusicFile, recordedFile, uploadFile);
                     soundMixer.syncMixWav();
+                    // The page switch touches views, so it runs on the UI thread too.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissMixDialog();
+                            ((ReadingActivity) getActivity()).setCurrentPage(ReadingActivity.Page.PREVIEW);
+                            ((ReadingActivity) getActivity()).setRecorderFile(uploadFile);
                         }
                     });
-                    ((ReadingActivity) getActivity()).setCurrentPage(ReadingActivity.Page.PREVIEW);
-                    ((ReadingActivity) getActivity()).setRecorderFile(uploadFile);
                 }
             }).start();
         } else {
