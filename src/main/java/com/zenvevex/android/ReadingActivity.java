@@ -143,8 +143,8 @@ public class ReadingActivity extends AppCompatActivity implements ServiceConnect
 
     /**
      * Tapping tvStatus moves the flow on. READING stops the music and ends video or audio
-     * recording depending on the camera choice, which then switches to PREVIEW. PREVIEW goes to PUBLISH, and other
-     * pages ignore the tap.
+     * recording depending on the camera choice, which then switches to PREVIEW. PREVIEW goes to
+     * PUBLISH, and other pages ignore the tap.
      */
     @OnClick(R.id.tvStatus)
     protected void finishReading() {

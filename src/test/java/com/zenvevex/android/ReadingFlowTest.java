@@ -17,6 +17,8 @@ import com.zenvevex.android.fragment.PreviewFragment;
 
 import com.zalvarel.qiniuuploader.QiNiuUploader;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,7 @@ public class ReadingFlowTest {
     static final String ARTICLE = "{\"id\":12,\"title\":\"春晓\",\"author\":\"孟浩然\",\"content\":\"春眠不觉晓，处处闻啼鸟。\",\"cover_img\":\"\"}";
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         setUp();
     }
 
@@ -57,7 +59,11 @@ public class ReadingFlowTest {
         MyApplication.currentUser = null;
     }
 
-    static void setUp() {
+    static void setUp() throws Exception {
+        // ButterKnife's click debouncing is static: a click of an earlier test may have left it off
+        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncing.setAccessible(true);
+        debouncing.setBoolean(null, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         StartApp.hostServices();
         // no upload token yet

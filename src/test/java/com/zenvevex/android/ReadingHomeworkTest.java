@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReadingHomeworkTest {
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         ReadingFlowTest.setUp();
     }
 
