@@ -198,6 +198,39 @@ public class ReadingRulesTest {
     }
 
     @Test
+    public void aPauseIsLeftOutOfTheRecording() throws Exception {
+        try (Backend backend = new Backend()) {
+            MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
+            backend.answer("/api/v1/musics/recommend", "[{\"id\":3,\"name\":\"小雨\",\"file_url\":\"http://media.example/music/rain.mp3\"}]");
+            ReadingFlowTest.serveMp3(backend, "/music/rain.mp3");
+            Activity reading = StartApp.launch(reading());
+            ViewGroup recommended = reading.findViewById(R.id.lnRecommendMusic);
+            recommended.getChildAt(0).findViewById(R.id.lnRootView).performClick();
+            StartApp.settle();
+            reading.findViewById(R.id.tvBeginRead).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            reading.findViewById(R.id.btnFinish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = StartApp.texts(reading.getWindow().getDecorView());
+            assertTrue(texts, texts.contains(reading.getString(R.string.go_on)));
+            Thread.sleep(2500);
+            reading.findViewById(R.id.btnFinish).performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            reading.findViewById(R.id.tvStatus).performClick();
+            ReadingFlowTest.waitFor(() -> ReadingFlowTest.page(reading) instanceof PreviewFragment);
+            reading.findViewById(R.id.tvStatus).performClick();
+
+            // about 1 s of the 3.5 s is recorded: 2 bytes a sample
+            long recorded = new File(shadowOf(reading).getNextStartedActivity().getStringExtra("recordPath")).length() - 44;
+            assertTrue(String.valueOf(recorded), recorded > 0.6 * 88200 && recorded < 2.5 * 88200);
+        }
+    }
+
+    @Test
     public void aRecordingThatHeardNothingIsNotPublished() throws Exception {
         try (Backend backend = new Backend()) {
             MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
