@@ -8,13 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youth.banner.Banner;
 import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.Article;
+import com.zenvevex.android.entity.Record;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,17 +125,155 @@ public class MainTabTest {
         }
     }
 
+    /** The Main tab's article page, its filter tapped: the filter screen started for a result. */
+    static Activity openArticleFilter(Activity main) throws Exception {
+        find(main.getWindow().getDecorView(), TextView.class, "文章").performClick();
+        StartApp.settle();
+        main.findViewById(R.id.lnFilter).performClick();
+        return StartApp.launch(shadowOf(main).peekNextStartedActivityForResult().intent);
+    }
+
+    /** The filter screen's result handed back to the main screen, which reloads the articles. */
+    static void returnResult(Activity main, Activity filter) throws Exception {
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        StartApp.settle();
+    }
+
     @Test
-    public void recentRecordsAreListedAndOpenTheirDetail() throws Exception {
+    public void articleListReloadsWithTheGradeChosenInTheFilter() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/articles/all", "[{\"id\":9,\"title\":\"春晓\",\"author\":\"孟浩然\",\"records_count\":4}]");
+            backend.answer("/api/v1/subjects/get", "[{\"id\":2,\"name\":\"古诗\",\"type\":\"Category\"}]");
+            backend.answer("/api/v1/subjects/cate_item", "[{\"id\":21,\"name\":\"唐诗\"},{\"id\":22,\"name\":\"宋词\"}]");
+            backend.answer("/api/v1/articles/category", "[{\"id\":10,\"title\":\"静夜思\",\"author\":\"李白\",\"records_count\":1}]");
+            Activity main = main();
+            Activity filter = openArticleFilter(main);
+            assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("春晓"));
+
+            find(filter.getWindow().getDecorView(), TextView.class, "宋词").performClick();
+            returnResult(main, filter);
+
+            assertEquals("22", sent(backend, "GET", "/api/v1/articles/category").get("cate_item_id"));
+            String shown = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("宋词") && shown.contains("静夜思") && !shown.contains("春晓"));
+        }
+    }
+
+    @Test
+    public void aSubjectFilterAsksBySubjectEditionAndGrade() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/articles/all", "[]");
+            backend.answer("/api/v1/subjects/get", "[{\"id\":2,\"name\":\"古诗\",\"type\":\"Category\"},"
+                    + "{\"id\":3,\"name\":\"语文\",\"type\":\"Subject\"}]");
+            backend.answer("/api/v1/subjects/cate_item", "[]");
+            backend.answer("/api/v1/subjects/other_data_use_subject", "{\"editions\":[{\"id\":41,\"name\":\"人教版\"},"
+                    + "{\"id\":42,\"name\":\"苏教版\"}],\"grade_articles\":[{\"id\":51,\"name\":\"一年级\"}]}");
+            backend.answer("/api/v1/articles", "[]");
+            Activity main = main();
+            Activity filter = openArticleFilter(main);
+
+            filter.findViewById(R.id.flFilter).performClick();
+            ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            subjects.performItemClick(null, 1, 1);
+            StartApp.settle();
+            assertEquals("3", sent(backend, "GET", "/api/v1/subjects/other_data_use_subject").get("subject_id"));
+            View edition = (View) find(filter.getWindow().getDecorView(), TextView.class, "苏教版").getParent().getParent();
+            find(edition, TextView.class, "一年级").performClick();
+            returnResult(main, filter);
+
+            Map<String, String> asked = sent(backend, "GET", "/api/v1/articles");
+            assertEquals("3 42 51", asked.get("subject_id") + " " + asked.get("edition_id") + " " + asked.get("article_grade_id"));
+            assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("一年级"));
+        }
+    }
+
+    @Test
+    public void bannerWithoutALinkOpensItsRecordOrArticle() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[{\"id\":1,\"cover_img\":\"\",\"text\":\"录音\",\"link_url\":\"\","
+                    + "\"targetable_type\":\"Record\",\"targetable_id\":7},{\"id\":2,\"cover_img\":\"\",\"text\":\"文章\","
+                    + "\"link_url\":\"\",\"targetable_type\":\"Article\",\"targetable_id\":9}]");
+            backend.answer("/api/v1/records/show", RECORD);
+            backend.answer("/api/v1/articles/show", "{\"id\":9,\"title\":\"春晓\"}");
+            Activity main = main();
+            Banner banner = main.findViewById(R.id.banner);
+
+            ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+            pages.getChildAt(0).performClick();
+            // a second tap within 1.5 s is ignored
+            pages.getChildAt(1).performClick();
+            StartApp.settle();
+            assertEquals("7", sent(backend, "GET", "/api/v1/records/show").get("id"));
+            assertEquals(null, sent(backend, "GET", "/api/v1/articles/show"));
+            Intent record = shadowOf(main).getNextStartedActivity();
+            assertEquals(RecordDetailActivity.class.getName(), record.getComponent().getClassName());
+            assertEquals(7, ((Record) record.getSerializableExtra("record")).id);
+
+            Thread.sleep(1500);
+            pages.getChildAt(1).performClick();
+            StartApp.settle();
+            Intent article = shadowOf(main).getNextStartedActivity();
+            assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+            assertEquals("春晓", ((Article) article.getSerializableExtra("article")).title);
+        }
+    }
+
+    @Test
+    public void recordListsShowTheRecordsAndOpenTheirDetail() throws Exception {
         try (Backend backend = new Backend()) {
             backend.answer("/api/v1/banners", "[]");
             backend.answer("/api/v1/records/recent", "[" + RECORD + "]");
+            backend.answer("/api/v1/records/recommend", "[" + RECORD.replace("读得真好", "推荐的朗读") + "]");
             Activity main = main();
-            System.out.println(backend.requests());
-            View title = find(main.getWindow().getDecorView(), TextView.class, "春晓");
-            ((View) title.getParent()).performClick();
+            String shown = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("小明\n   实验小学\n   2018-03-01\n   春晓\n   读得真好\n   3\n"));
+
+            ((View) find(main.getWindow().getDecorView(), TextView.class, "读得真好").getParent()).performClick();
             Intent detail = shadowOf(main).getNextStartedActivity();
-            System.out.println(detail);
+            assertEquals(RecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("读得真好", ((Record) detail.getSerializableExtra("record")).feeling);
+
+            // the recommended list leaves the time out
+            find(main.getWindow().getDecorView(), TextView.class, "推荐").performClick();
+            StartApp.settle();
+            shown = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("实验小学\n   春晓\n   推荐的朗读"));
+        }
+    }
+
+    @Test
+    public void mainTabReportsServerErrors() throws Exception {
+        HttpServer server = failing(500, "{\"message\":\"服务器维护中\"}");
+        try {
+            main();
+            assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+        }
+        // nothing answers at all
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("lutil.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            main();
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_server_err), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("lutil.server");
+        }
+    }
+
+    @Test
+    public void firstBackPressOnlyWarns() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            Activity main = main();
+            main.onBackPressed();
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertTrue(!main.isFinishing());
         }
     }
 }
