@@ -59,7 +59,7 @@ public class MainRecordTest {
         backend.answer("/api/v1/banners", "[]");
         backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
         Activity main = MainTabTest.main();
-        ((View) MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓").getParent()).performClick();
+        MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
         return StartApp.launch(shadowOf(main).getNextStartedActivity());
     }
 
@@ -95,7 +95,7 @@ public class MainRecordTest {
             StartApp.settle();
             EditText input = detail.findViewById(R.id.etCommentContent);
 
-            ((View) MainTabTest.find(detail.getWindow().getDecorView(), TextView.class, "声音好听").getParent()).performClick();
+            MainTabTest.tap(MainTabTest.find(detail.getWindow().getDecorView(), TextView.class, "声音好听"));
             assertEquals("回复小红:", input.getHint().toString());
             input.setText("同意");
             detail.findViewById(R.id.imgComment).performClick();

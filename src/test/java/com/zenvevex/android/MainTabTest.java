@@ -74,6 +74,14 @@ public class MainTabTest {
         return null;
     }
 
+    /** A tap on the view: the click goes to it or, as a touch does, to the nearest clickable parent. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The form fields of the last request to the path, e.g. {id=7, content=...}; null when none. */
     static java.util.Map<String, String> sent(Backend backend, String method, String path) throws Exception {
         java.util.Map<String, String> fields = null;
@@ -232,7 +240,7 @@ public class MainTabTest {
             String shown = StartApp.texts(main.getWindow().getDecorView());
             assertTrue(shown, shown.contains("小明\n   实验小学\n   2018-03-01\n   春晓\n   读得真好\n   3\n"));
 
-            ((View) find(main.getWindow().getDecorView(), TextView.class, "读得真好").getParent()).performClick();
+            tap(find(main.getWindow().getDecorView(), TextView.class, "读得真好"));
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(RecordDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("读得真好", ((Record) detail.getSerializableExtra("record")).feeling);
