@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 
-    static final String RECORD = "{\"id\":7,\"style\":\"media\",\"file_url\":\"http://cdn.example/r7.mp3\","
+    static final String RECORD = "{\"id\":7,\"style\":\"media\",\"file_url\":\"http://cdn.example/audio/r7.mp3\","
             + "\"likes_count\":3,\"comments_count\":2,\"created_at\":\"2018-03-01T10:00:00.000+0800\",\"feeling\":\"读得真好\","
             + "\"share_url\":\"http://share.example/r7\",\"user\":{\"id\":5,\"name\":\"小明\",\"school_full_name\":\"实验小学\","
             + "\"role\":{\"name\":\"student\"}},\"article\":{\"id\":9,\"title\":\"春晓\",\"author\":\"孟浩然\","
