@@ -3,7 +3,7 @@ package com.zenvevex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +19,7 @@ import com.zenvevex.android.entity.Record;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
@@ -250,6 +251,34 @@ public class MainTabTest {
             StartApp.settle();
             shown = StartApp.texts(main.getWindow().getDecorView());
             assertTrue(shown, shown.contains("实验小学\n   春晓\n   推荐的朗读"));
+        }
+    }
+
+    @Test
+    public void aFullPageOfRecentRecordsLoadsTheNextWhenScrollingStops() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            StringBuilder page = new StringBuilder("[" + RECORD);
+            for (int i = 1; i < 20; i++) {
+                page.append(",").append(RECORD.replace("读得真好", "第" + i + "条"));
+            }
+            backend.answer("/api/v1/records/recent", page.append("]").toString());
+            Activity main = main();
+            RecyclerView list = main.findViewById(R.id.rv_content);
+            assertEquals(20, list.getAdapter().getItemCount());
+
+            backend.answer("/api/v1/records/recent", "[" + RECORD + "]");
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals("2", sent(backend, "GET", "/api/v1/records/recent").get("page"));
+            assertEquals(21, list.getAdapter().getItemCount());
+
+            // a short page was the last one
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals("2", sent(backend, "GET", "/api/v1/records/recent").get("page"));
         }
     }
 
