@@ -19,9 +19,9 @@ import com.zenvevex.android.entity.Record;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
