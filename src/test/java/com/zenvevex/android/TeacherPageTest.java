@@ -1,0 +1,76 @@
+package com.zenvevex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The teacher's My page: MainActivity2's My tab shows TeacherFragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherPageTest {
+
+    static final String TEACHER = "{\"id\":7,\"name\":\"王老师\",\"uid\":\"T1007\",\"sex\":\"女\",\"desc\":\"爱朗读\","
+            + "\"role\":{\"name\":\"teacher\"},\"auth_token\":\"tok-7\",\"followings_count\":3,\"followers_count\":12,"
+            + "\"grade_team_classes_count\":2,\"vip\":false}";
+
+    static void logIn(String userJson) {
+        MyApplication.currentUser = new Gson().fromJson(userJson, User.class);
+    }
+
+    /**
+     * A click, then the main looper runs once (ButterKnife's listeners take one click a frame).
+     */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void logOut() {
+        MyApplication.currentUser = null;
+    }
+
+    @Test
+    public void myTabShowsTheTeachersProfileAndItsEntriesStartTheirScreens() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + TEACHER + "}");
+            backend.answer("/api/v1/works/record_works", "[{\"time\":\"2024-03-01\",\"size\":1,\"works\":[{\"id\":31,"
+                    + "\"content\":\"读两遍\",\"end_time\":\"2024-03-08T00:00:00\",\"style\":\"record_work\","
+                    + "\"articles\":[{\"id\":5,\"title\":\"春晓\"}],\"work_attachments\":[]}]}]");
+            logIn(TEACHER);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity2.class));
+            main.findViewById(R.id.ivTabMy).performClick();
+            StartApp.settle();
+
+            String texts = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("王老师"));
+            assertTrue(texts, texts.contains("ID：T1007"));
+            assertTrue(texts, texts.contains("12"));
+            assertTrue(backend.requests(), backend.requests().contains("token=tok-7"));
+
+            click(main, R.id.flClassmates);
+            assertEquals(MyClassActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            click(main, R.id.lnReadWork);
+            Intent make = shadowOf(main).getNextStartedActivity();
+            assertEquals("record_work", make.getStringExtra("style"));
+            click(main, R.id.flInvite);
+            Intent invite = shadowOf(main).getNextStartedActivity();
+            assertTrue(invite.getBooleanExtra("isTeacher", false));
+        }
+    }
+}
