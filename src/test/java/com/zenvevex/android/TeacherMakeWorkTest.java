@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
 
 import org.junit.After;
@@ -18,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +102,104 @@ public class TeacherMakeWorkTest {
                     && posted.contains("article_ids=6") && posted.contains("token=tok-7"));
             assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
             assertTrue(make.isFinishing());
+        }
+    }
+
+    @Test
+    public void creativeWorkUploadsThePhotosThenPostsTheirKeys() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/team_classes/all", CLASSES);
+            backend.answer("/api/v1/qiniu_uptoken", "{\"uptoken\":\"ak:sign:eyJzY29wZSI6ImFwcCIsImRlYWRsaW5lIjo0MTAyNDQ0ODAwfQ\"}");
+            backend.answer("/api/v1/works/creative_work", "{\"message\":\"ok\"}");
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            Activity make = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWorkActivity.class)
+                    .putExtra("style", "creative_work"));
+            fillWork(make);
+            TeacherPageTest.click(make, R.id.imgAddMaterial);
+            Intent albums = shadowOf(make).getNextStartedActivityForResult().intent;
+            assertEquals(AlbumsActivity.class.getName(), albums.getComponent().getClassName());
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(make).receiveResult(albums, Activity.RESULT_OK,
+                    new Intent().putExtra("image", "[\"" + photo.getAbsolutePath() + "\"]"));
+            assertTrue(StartApp.texts(make.findViewById(R.id.flPhoto)).contains("1"));
+
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            StartApp.settle();
+            String posted = backend.requests();
+            assertTrue(posted, posted.contains("POST\t/\t") && posted.contains(photo.getName()));
+            assertTrue(posted, posted.contains("POST\t/api/v1/works/creative_work") && posted.contains("picture_keys=")
+                    && posted.contains(".jpg") && posted.contains("grade_team_class_ids=12"));
+            assertTrue(make.isFinishing());
+        }
+    }
+
+    /**
+     * A server that lists the classes and answers every other request with the given code.
+     */
+    private static HttpServer serve(final int code, final String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean classes = exchange.getRequestURI().getPath().endsWith("/team_classes/all");
+            byte[] reply = (classes ? CLASSES : body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(classes ? 200 : code, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        System.setProperty("lutil.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void missingFieldsBlockPostingAndFailedPostsAreShown() throws Exception {
+        HttpServer server = serve(500, "{\"message\":\"作业保存失败\"}");
+        try {
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            Activity make = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWorkActivity.class)
+                    .putExtra("style", "record_work"));
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+            ((EditText) make.findViewById(R.id.etWorkNeed)).setText("读三遍");
+            pickDate(make, R.id.llStartTime, 2024, 2, 1);
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            assertEquals("请选择作业时间", ShadowToast.getTextOfLatestToast());
+            pickDate(make, R.id.llEndTime, 2024, 2, 8);
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+            GridView grid = make.findViewById(R.id.gridView);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            assertEquals("请选择文章", ShadowToast.getTextOfLatestToast());
+
+            // the articles can't be had: the server's message is shown and no dialog opens
+            TeacherPageTest.click(make, R.id.imgAddMaterial);
+            StartApp.settle();
+            assertEquals("作业保存失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            assertFalse(make.isFinishing());
+        } finally {
+            System.clearProperty("lutil.server");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anExpiredLoginLeadsToTheLoginScreen() throws Exception {
+        HttpServer server = serve(401, "{}");
+        try {
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            Activity make = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWorkActivity.class)
+                    .putExtra("style", "record_work"));
+            TeacherPageTest.click(make, R.id.imgAddMaterial);
+            StartApp.settle();
+            Intent login = shadowOf(make).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertTrue(login.getBooleanExtra("isReLogin", false));
+        } finally {
+            System.clearProperty("lutil.server");
+            server.stop(0);
         }
     }
 }
