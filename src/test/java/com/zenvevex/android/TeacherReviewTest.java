@@ -135,7 +135,7 @@ public class TeacherReviewTest {
         }
     }
 
-    private static ListView findList(View root) {
+    static ListView findList(View root) {
         if (root instanceof ListView) {
             return (ListView) root;
         }
