@@ -73,4 +73,35 @@ public class TeacherPageTest {
             assertTrue(invite.getBooleanExtra("isTeacher", false));
         }
     }
+
+    @Test
+    public void aParentsPageShowsTheChildrenInsteadOfHomeworkAndOpensThem() throws Exception {
+        try (Backend backend = new Backend()) {
+            String parent = TEACHER.replace("teacher", "parent").replace("王老师", "李妈妈");
+            backend.answer("/api/v1/users/profile", "{\"user\":" + parent + "}");
+            backend.answer("/api/v1/users/children", "[{\"id\":21,\"name\":\"小明\",\"grade_team_classes\":\"三年级1班\"}]");
+            logIn(parent);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity2.class));
+            click(main, R.id.ivTabMy);
+            StartApp.settle();
+
+            String texts = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("李妈妈") && texts.contains("小明") && texts.contains("三年级1班"));
+            assertEquals(View.GONE, main.findViewById(R.id.lnMakeWork).getVisibility());
+            View child = TeacherReviewTest.withText(main.getWindow().getDecorView(), "小明");
+            while (!child.hasOnClickListeners()) {
+                child = (View) child.getParent();
+            }
+            child.performClick();
+            Intent profile = shadowOf(main).getNextStartedActivity();
+            assertEquals(StudentProfileActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals("小明", ((User) profile.getSerializableExtra("user")).name);
+
+            click(main, R.id.flFans);
+            assertEquals("fans", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+            click(main, R.id.flFollow);
+            assertEquals("follow", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+        }
+    }
 }

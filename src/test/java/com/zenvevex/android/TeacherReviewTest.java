@@ -149,4 +149,34 @@ public class TeacherReviewTest {
         }
         return null;
     }
+
+    @Test
+    public void aCreativeWorkTileOpensItsPhotos() throws Exception {
+        String creative = WORK.replace("\"style\":\"record_work\",\"work_attachments\":[]", "\"style\":\"creative_work\","
+                + "\"work_attachments\":[{\"file_url\":\"http://cdn.example/a.jpg\"},{\"file_url\":\"http://cdn.example/b.jpg\"}]");
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + TeacherPageTest.TEACHER + "}");
+            backend.answer("/api/v1/works/creative_works", "[{\"time\":\"2024-03-01\",\"size\":1,\"works\":[" + creative + "]}]");
+            answerReview(backend);
+            backend.answer("/api/v1/works/show_work_info", creative);
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+            TeacherPageTest.click(main, R.id.ivTabMy);
+            StartApp.settle();
+            android.support.v4.app.Fragment teacher = ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent);
+            for (android.support.v4.app.Fragment page : teacher.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.zenvevex.android.fragment.DynamicWorkFragment) {
+                    page.getView().findViewById(R.id.lnRootView).performClick();
+                }
+            }
+            Activity detail = StartApp.launch(shadowOf(main).getNextStartedActivity());
+            assertEquals("2", ((TextView) detail.findViewById(R.id.tvIndicate)).getText().toString());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.imgCreateWorkAlbum).getVisibility());
+            TeacherPageTest.click(detail, R.id.imgCreateWorkAlbum);
+            Intent preview = shadowOf(detail).getNextStartedActivity();
+            assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals("[\"http://cdn.example/a.jpg\",\"http://cdn.example/b.jpg\"]", preview.getStringExtra("images"));
+        }
+    }
 }
