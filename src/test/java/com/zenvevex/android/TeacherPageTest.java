@@ -104,4 +104,39 @@ public class TeacherPageTest {
             assertEquals("follow", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
         }
     }
+
+    @Test
+    public void aNewAvatarIsCroppedUploadedAndSaved() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + TEACHER + "}");
+            backend.answer("/api/v1/qiniu_uptoken", "{\"uptoken\":\"ak:sign:eyJzY29wZSI6ImFwcCIsImRlYWRsaW5lIjo0MTAyNDQ0ODAwfQ\"}");
+            backend.answer("/api/v1/users/avatar", "{\"message\":\"ok\"}");
+            logIn(TEACHER);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity2.class));
+            click(main, R.id.ivTabMy);
+            StartApp.settle();
+
+            // a picked file that can't be read is refused
+            click(main, R.id.imgAvatar);
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///no/such.jpg")));
+            Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            assertEquals("头像文件有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            java.io.File photo = java.io.File.createTempFile("avatar", ".jpg");
+            java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            click(main, R.id.imgAvatar);
+            pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            crop = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            StartApp.settle();
+            String requests = backend.requests();
+            assertTrue(requests, requests.contains(photo.getName()));
+            assertTrue(requests, requests.matches("(?s).*POST\t/api/v1/users/avatar\t[^\n]*avatar=[^\n]*\\.jpg.*"));
+        }
+    }
 }
