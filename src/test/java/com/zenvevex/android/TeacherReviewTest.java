@@ -179,4 +179,44 @@ public class TeacherReviewTest {
             assertEquals("[\"http://cdn.example/a.jpg\",\"http://cdn.example/b.jpg\"]", preview.getStringExtra("images"));
         }
     }
+
+    @Test
+    public void aFullPageOfWorksLoadsTheNextOneWhenTheListComesToRest() throws Exception {
+        try (Backend backend = new Backend()) {
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 0; i < 20; i++) {
+                page.append(i == 0 ? "" : ",").append("{\"time\":\"2024-03-").append(i + 1).append("\",\"size\":1,\"works\":[" + WORK + "]}");
+            }
+            backend.answer("/api/v1/users/profile", "{\"user\":" + TeacherPageTest.TEACHER + "}");
+            backend.answer("/api/v1/works/record_works", page.append("]").toString());
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+            TeacherPageTest.click(main, R.id.ivTabMy);
+            StartApp.settle();
+            android.support.v4.app.Fragment teacher = ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent);
+            android.support.v7.widget.RecyclerView works = null;
+            for (android.support.v4.app.Fragment tab : teacher.getChildFragmentManager().getFragments()) {
+                if (tab instanceof com.zenvevex.android.fragment.ReadWorkFragment) {
+                    works = tab.getView().findViewById(R.id.rv_content);
+                }
+            }
+            assertEquals(20, works.getAdapter().getItemCount());
+            works.smoothScrollBy(0, 50);
+            works.stopScroll();
+            StartApp.settle();
+            assertTrue(backend.requests(), backend.requests().contains("page=2"));
+            assertEquals(40, works.getAdapter().getItemCount());
+
+            backend.answer("/api/v1/works/record_works", "[]");
+            works.smoothScrollBy(0, 50);
+            works.stopScroll();
+            StartApp.settle();
+            works.smoothScrollBy(0, 50);
+            works.stopScroll();
+            StartApp.settle();
+            assertTrue(backend.requests().contains("page=3"));
+            assertFalse(backend.requests().contains("page=4"));
+        }
+    }
 }
