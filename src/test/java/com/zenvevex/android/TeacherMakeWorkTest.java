@@ -125,7 +125,7 @@ public class TeacherMakeWorkTest {
             assertTrue(StartApp.texts(make.findViewById(R.id.flPhoto)).contains("1"));
 
             shadowOf(make).clickMenuItem(R.id.action_search);
-            StartApp.settle();
+            TeacherPageTest.awaitRequest(backend, "/api/v1/works/creative_work");
             String posted = backend.requests();
             assertTrue(posted, posted.contains("POST\t/\t") && posted.contains(photo.getName()));
             assertTrue(posted, posted.contains("POST\t/api/v1/works/creative_work") && posted.contains("picture_keys=")

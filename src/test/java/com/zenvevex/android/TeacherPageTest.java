@@ -39,6 +39,17 @@ public class TeacherPageTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Settles until the backend has received this text (uploads take a few rounds) and its reply is
+     * handled, about 15 s at most.
+     */
+    static void awaitRequest(Backend backend, String text) throws Exception {
+        for (int i = 0; i < 10 && !backend.requests().contains(text); i++) {
+            StartApp.settle();
+        }
+        StartApp.settle();
+    }
+
     @After
     public void logOut() {
         MyApplication.currentUser = null;
@@ -133,7 +144,7 @@ public class TeacherPageTest {
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
             crop = shadowOf(main).getNextStartedActivityForResult().intent;
             shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
-            StartApp.settle();
+            awaitRequest(backend, "/api/v1/users/avatar");
             String requests = backend.requests();
             assertTrue(requests, requests.contains(photo.getName()));
             assertTrue(requests, requests.matches("(?s).*POST\t/api/v1/users/avatar\t[^\n]*avatar=[^\n]*\\.jpg.*"));
