@@ -82,6 +82,7 @@ public class TeacherReviewTest {
             Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
             TeacherPageTest.click(main, R.id.ivTabMy);
             StartApp.settle();
+            assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("要求：读两遍"));
             View row = withText(main.getWindow().getDecorView(), "春晓");
             while (row.getId() != R.id.lnRootView) {
                 row = (View) row.getParent();
