@@ -1,0 +1,117 @@
+package com.zenvevex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.User;
+import com.zenvevex.android.fragment.StudentFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The student's My page; the small helpers here serve the group's other tests too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentMyPageTest {
+
+    static final String ME = "{\"id\":7,\"name\":\"小明\",\"uid\":\"1007\",\"sex\":\"男\",\"desc\":\"爱朗读\","
+            + "\"followings_count\":3,\"followers_count\":5,\"classmates_count\":12,\"vip\":false,"
+            + "\"auth_token\":\"tok7\",\"role\":{\"name\":\"student\"}}";
+
+    @After
+    public void tearDown() {
+        MyApplication.currentUser = null;
+    }
+
+    static void login(String userJson) {
+        MyApplication.currentUser = new Gson().fromJson(userJson, User.class);
+    }
+
+    /** MainActivity2 as the launcher's guide starts it, then one of its bottom tabs. */
+    static Activity mainTab(int tab) throws Exception {
+        StartApp.hostServices();
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+        main.findViewById(tab).performClick();
+        StartApp.settle();
+        return main;
+    }
+
+    /** A click, then the main thread runs (ButterKnife's debouncing takes the next click only then). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity next(Activity from) throws Exception {
+        return StartApp.launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    static String texts(Activity activity) {
+        return StartApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /** A server that answers every request with this status and body (the stand-in answers only 200 or 404). */
+    static HttpServer failing(final int status, final String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty("lutil.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    static void stop(HttpServer server) {
+        System.clearProperty("lutil.server");
+        server.stop(0);
+    }
+
+    static void assertReLogin(Activity from) {
+        Intent login = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isReLogin", false));
+    }
+
+    @Test
+    public void myTabShowsTheProfileAndOpensTheClassmates() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + ME + "}");
+            backend.answer("/api/v1/users/my_classmate", "[{\"id\":8,\"name\":\"小亮\",\"uid\":\"1008\",\"role\":{\"name\":\"student\"}}]");
+            login(ME);
+            Activity main = mainTab(R.id.ivTabMy);
+
+            assertTrue(((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof StudentFragment);
+            String shown = texts(main);
+            assertTrue(shown, shown.contains("小明") && shown.contains("ID：1007") && shown.contains("爱朗读"));
+            assertTrue(shown, shown.contains("   3\n   5\n   12\n"));
+            assertTrue(backend.requests().contains("GET\t/api/v1/users/profile\ttoken=tok7"));
+
+            click(main.findViewById(R.id.flClassmates));
+            Activity classmates = next(main);
+            assertEquals("同学(12人)", ((FollowerActivity) classmates).getSupportActionBar().getTitle());
+            assertTrue(texts(classmates).contains("小亮"));
+            assertTrue(backend.requests().contains("/api/v1/users/my_classmate\tpage=1&token=tok7"));
+        }
+    }
+}
