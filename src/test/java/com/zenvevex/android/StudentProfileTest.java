@@ -2,12 +2,12 @@ package com.zenvevex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
-import com.zenvevex.android.entity.User;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,42 +15,107 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.zenvevex.android.StudentMyPageTest.click;
+import static com.zenvevex.android.StudentMyPageTest.login;
+import static com.zenvevex.android.StudentMyPageTest.next;
+import static com.zenvevex.android.StudentMyPageTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileTest {
 
+    private static final String PUPIL = "{\"id\":21,\"name\":\"小红\",\"uid\":\"1021\",\"sex\":\"女\",\"avatar\":\"http://img.example/21.png\","
+            + "\"school_full_name\":\"实验小学\",\"grade_team_classes\":\"三年级二班\",\"followings_count\":6,\"followers_count\":2,"
+            + "\"auth_token\":\"tok21\",\"role\":{\"name\":\"student\"}}";
+    private static final String TEACHER = "{\"id\":30,\"name\":\"王老师\",\"uid\":\"1030\",\"sex\":\"女\",\"desc\":\"实验小学\","
+            + "\"avatar\":\"http://img.example/30.png\",\"followings_count\":4,\"followers_count\":9,\"auth_token\":\"tok30\",\"role\":{\"name\":\"teacher\"}}";
+
     @After
     public void tearDown() {
         MyApplication.currentUser = null;
     }
 
+    /** The follow list with one row for this user, tapped: the screen it opens. */
+    private static Activity profileFromFollowList(Backend backend, String user) throws Exception {
+        backend.answer("/api/v1/users/followers", "[" + user + "]");
+        backend.answer("/api/v1/users/other_profile", "{\"user\":" + user + "}");
+        StartApp.hostServices();
+        Activity list = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("type", "follow"));
+        ((RecyclerView) list.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        return next(list);
+    }
+
     @Test
-    public void teacherProfileShowsAvatarAndLeadsToAPupil() throws Exception {
+    public void pupilsProfileFollowsAndZoomsTheAvatar() throws Exception {
         try (Backend backend = new Backend()) {
-            String teacher = "{\"id\":30,\"name\":\"王老师\",\"uid\":\"1030\",\"sex\":\"女\",\"desc\":\"实验小学\",\"avatar\":\"http://img.example/a.png\",\"followings_count\":4,\"followers_count\":9,\"auth_token\":\"tok30\",\"role\":{\"name\":\"teacher\"}}";
-            backend.answer("/api/v1/users/other_profile", "{\"user\":" + teacher + "}");
+            backend.answer("/api/v1/users/checkfollowed", "{\"status\":false}");
+            backend.answer("/api/v1/users/follow", "{\"status\":true,\"message\":\"关注成功\"}");
+            login(StudentMyPageTest.ME);
+            Activity profile = profileFromFollowList(backend, PUPIL);
+
+            assertEquals(StudentProfileActivity.class, profile.getClass());
+            String shown = texts(profile);
+            assertTrue(shown, shown.contains("小红") && shown.contains("ID：1021") && shown.contains("实验小学 三年级二班"));
+            assertTrue(shown, shown.contains("   6\n   关注\n   2\n   粉丝\n"));
+            TextView follow = profile.findViewById(R.id.tvFollowUser);
+            assertEquals("关注", follow.getText().toString());
+
+            click(follow);
+            StartApp.settle();
+            assertTrue(backend.requests().contains("POST\t/api/v1/users/follow\t\t{user_id=21, token=tok7}"));
+            assertEquals("已关注", follow.getText().toString());
+
+            click(profile.findViewById(R.id.imgAvatar));
+            Activity preview = next(profile);
+            assertEquals(PreviewActivity.class, preview.getClass());
+            assertEquals(View.GONE, preview.findViewById(R.id.tvIndicator).getVisibility());
+            assertEquals("[\"http://img.example/21.png\"]", preview.getIntent().getStringExtra("images"));
+        }
+    }
+
+    @Test
+    public void teachersProfileLeadsThroughTheirFansToAPupil() throws Exception {
+        try (Backend backend = new Backend()) {
             backend.answer("/api/v1/users/checkfollowed", "{\"status\":true}");
-            backend.answer("/api/v1/users/followers", "[" + teacher + "]");
-            backend.answer("/api/v1/users/followings", "[{\"id\":21,\"name\":\"小红\",\"uid\":\"1021\",\"role\":{\"name\":\"student\"}}]");
-            MyApplication.currentUser = new Gson().fromJson(StudentMyPageTest.ME, User.class);
-            StartApp.hostServices();
-            Activity list = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("type", "follow"));
-            android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_content);
-            rv.getChildAt(0).performClick();
-            Activity profile = StartApp.launch(shadowOf(list).getNextStartedActivity());
-            profile.findViewById(R.id.activity_teacher_ivAvatar).performClick();
-            Activity preview = StartApp.launch(shadowOf(profile).getNextStartedActivity());
-            System.out.println(preview.findViewById(R.id.tvIndicator).getVisibility());
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            profile.findViewById(R.id.activity_teacher_tvFollower).performClick();
-            Activity follows = StartApp.launch(shadowOf(profile).getNextStartedActivity());
-            ListView lv = follows.findViewById(R.id.activity_follower_listView);
-            lv.performItemClick(lv.getChildAt(0), 0, 0);
-            Activity other = StartApp.launch(shadowOf(follows).getNextStartedActivity());
-            System.out.println(backend.requests());
+            backend.answer("/api/v1/users/followings", "[" + PUPIL + "]");
+            login(StudentMyPageTest.ME);
+            Activity teacher = profileFromFollowList(backend, TEACHER);
+
+            assertEquals(TeacherActivity.class, teacher.getClass());
+            assertTrue(texts(teacher), texts(teacher).contains("王老师\n   1030\n   实验小学\n   关注 4\n   粉丝 9\n"));
+            assertEquals(R.mipmap.icon_follow, shadowOf(((android.widget.ImageView) teacher.findViewById(R.id.activity_teacher_ivFollow)).getDrawable()).getCreatedFromResId());
+
+            click(teacher.findViewById(R.id.activity_teacher_ivAvatar));
+            assertEquals(View.GONE, next(teacher).findViewById(R.id.tvIndicator).getVisibility());
+
+            click(teacher.findViewById(R.id.activity_teacher_tvFollower));
+            Activity fans = next(teacher);
+            assertEquals("王老师的粉丝", ((Follow2Activity) fans).getSupportActionBar().getTitle());
+            ListView rows = fans.findViewById(R.id.activity_follower_listView);
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Activity pupil = next(fans);
+            assertEquals(OthersPersonalActvity.class, pupil.getClass());
+            assertTrue(backend.requests().contains("/api/v1/users/followings\tpage=1&token=tok30"));
+            assertTrue(backend.requests().contains("/api/v1/users/other_profile\tuser_id=21&token=tok7"));
+        }
+    }
+
+    @Test
+    public void aGuestWhoTapsFollowIsSentToLogIn() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/other_profile", "{\"user\":" + PUPIL + "}");
+            Activity profile = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), StudentProfileActivity.class)
+                    .putExtra("user", new com.google.gson.Gson().fromJson(PUPIL, com.zenvevex.android.entity.User.class)));
+            click(profile.findViewById(R.id.tvFollowUser));
+            StartApp.settle();
+
+            Intent login = shadowOf(profile).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertFalse(login.getBooleanExtra("isReLogin", false));
+            assertFalse(backend.requests().contains("follow"));
         }
     }
 }
