@@ -87,6 +87,20 @@ public class StudentMyPageTest {
         server.stop(0);
     }
 
+    /** Whether the log holds a request of this method and path carrying all these fields. */
+    static boolean sent(String log, String methodAndPath, String... fields) {
+        for (String line : log.split("\n")) {
+            boolean all = line.startsWith(methodAndPath + "\t");
+            for (String field : fields) {
+                all &= line.contains(field);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static void assertReLogin(Activity from) {
         Intent login = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
