@@ -96,4 +96,25 @@ public class StudentFollowTest {
             StudentMyPageTest.stop(server);
         }
     }
+
+    @Test
+    public void aFullPageLoadsTheNextOneOnScrolling() throws Exception {
+        try (Backend backend = new Backend()) {
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 1; i <= 20; i++) {
+                page.append(i == 1 ? "" : ",").append("{\"id\":").append(100 + i).append(",\"name\":\"同学").append(i).append("\",\"role\":{\"name\":\"student\"}}");
+            }
+            backend.answer("/api/v1/users/followings", page.append("]").toString());
+            login(StudentMyPageTest.ME);
+            Activity list = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("type", "fans"));
+            RecyclerView rv = list.findViewById(R.id.rv_content);
+            assertEquals(20, rv.getAdapter().getItemCount());
+
+            rv.smoothScrollBy(0, 200);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartApp.settle();
+            assertTrue(backend.requests().contains("/api/v1/users/followings\tpage=2&token=tok7"));
+            assertEquals(40, rv.getAdapter().getItemCount());
+        }
+    }
 }

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,34 @@ public class StudentMyPageTest {
             assertEquals("同学(12人)", ((FollowerActivity) classmates).getSupportActionBar().getTitle());
             assertTrue(texts(classmates).contains("小亮"));
             assertTrue(backend.requests().contains("/api/v1/users/my_classmate\tpage=1&token=tok7"));
+        }
+    }
+
+    @Test
+    public void aPickedBackgroundIsUploadedAndSaved() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + ME + "}");
+            backend.answer("/api/v1/qiniu_uptoken", "{\"uptoken\":\"ak:sign:eyJzY29wZSI6ImFwcCIsImRlYWRsaW5lIjo0MTAyNDQ0ODAwfQ==\"}");
+            backend.answer("/api/v1/users/update_bg_image", "{\"status\":true,\"message\":\"ok\"}");
+            login(ME);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = mainTab(R.id.ivTabMy);
+            java.io.File picked = java.io.File.createTempFile("album", ".jpg");
+            java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+
+            click(main.findViewById(R.id.imgAlbum));
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            StartApp.settle();
+            StartApp.settle();
+            String log = backend.requests();
+            assertTrue(log, sent(log, "POST\t/", "token=ak:sign:", "[file:" + picked.getName() + "]"));
+            assertTrue(log, sent(log, "POST\t/api/v1/users/update_bg_image", "bg_image_url=", ".jpg, token=tok7"));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            // the uploader keeps its token for later uploads: other tests start without one
+            com.zalvarel.qiniuuploader.QiNiuUploader.setToken(null);
         }
     }
 }
