@@ -9,6 +9,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.User;
+import com.zenvevex.android.fragment.DynamicFragment;
+import com.zenvevex.android.fragment.MyLikeFragment;
+import com.zenvevex.android.fragment.RecordFragment;
 import com.zenvevex.android.fragment.StudentFragment;
 
 import org.junit.After;
@@ -155,6 +158,41 @@ public class StudentMyPageTest {
         } finally {
             // the uploader keeps its token for later uploads: other tests start without one
             com.zalvarel.qiniuuploader.QiNiuUploader.setToken(null);
+        }
+    }
+
+    @Test
+    public void myPagesListTheStudentsDynamicsRecordingsAndLikes() throws Exception {
+        try (Backend backend = new Backend()) {
+            String record = "{\"id\":44,\"article\":{\"id\":3,\"title\":\"春\",\"cover_img\":\"\"}}";
+            String dynamic = "{\"id\":55,\"original_dynamic\":{\"id\":55,\"attachments\":[{\"id\":1,\"file_url\":\"\",\"is_video\":false}]}}";
+            backend.answer("/api/v1/users/profile", "{\"user\":" + ME + "}");
+            backend.answer("/api/v1/dynamics/group", "[{\"time\":\"2018-04\",\"size\":1,\"dynamics\":[" + dynamic + "]}]");
+            backend.answer("/api/v1/records/my_records", "[{\"time\":\"2018-05\",\"size\":2,\"records\":[" + record + "," + record + "]}]");
+            backend.answer("/api/v1/users/mylikes", "{\"like_records\":[{\"time\":\"2018-03\",\"size\":1,\"records\":[" + record + "]}],"
+                    + "\"liked_dynamics\":[{\"time\":\"2018-02\",\"size\":1,\"dynamics\":[" + dynamic + "]}]}");
+            login(ME);
+            Activity main = mainTab(R.id.ivTabMy);
+            android.support.v4.view.ViewPager pages = main.findViewById(R.id.viewPager);
+            java.util.Map<Class<?>, View> shown = new java.util.HashMap<>();
+            for (int i = 0; i < 4; i++) {
+                pages.setCurrentItem(i);
+                StartApp.settle();
+                for (android.support.v4.app.Fragment page : ((MainActivity2) main).getSupportFragmentManager()
+                        .findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
+                    shown.put(page.getClass(), page.getView());
+                }
+            }
+            assertTrue(StartApp.texts(shown.get(DynamicFragment.class)).contains("2018-04  1篇"));
+            assertTrue(StartApp.texts(shown.get(MyLikeFragment.class)).contains("2018-03  1篇"));
+            assertEquals(2, ((android.support.v7.widget.RecyclerView) shown.get(MyLikeFragment.class).findViewById(R.id.rv_content)).getAdapter().getItemCount());
+            View recordings = shown.get(RecordFragment.class);
+            assertTrue(StartApp.texts(recordings).contains("2018-05  2篇"));
+
+            recordings.findViewById(R.id.imgAlbum).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(RecordDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(44, ((com.zenvevex.android.entity.Record) opened.getSerializableExtra("record")).id);
         }
     }
 }
