@@ -44,7 +44,7 @@ public class StudentHomeworkTest {
         MyApplication.currentUser = null;
     }
 
-    private static String work(String start, String end, String articles) {
+    static String work(String start, String end, String articles) {
         return "{\"id\":77,\"content\":\"朗读第三课\",\"style\":\"record_work\",\"start_time\":\"" + start + "T10:00:00.000+0800\","
                 + "\"end_time\":\"" + end + "T10:00:00.000+0800\",\"created_at\":\"2018-05-01T10:00:00.000+0800\","
                 + "\"user\":{\"id\":30,\"name\":\"王老师\",\"desc\":\"实验小学\",\"role\":{\"name\":\"teacher\"}},"

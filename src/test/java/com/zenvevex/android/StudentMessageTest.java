@@ -114,15 +114,27 @@ public class StudentMessageTest {
     }
 
     @Test
-    public void aParentSeesOnlyHomeworkAndNotices() throws Exception {
+    public void aParentSeesOnlyHomeworkAndNoticesAndCommentsOnAWork() throws Exception {
         try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/notifications/work", "[{\"id\":11,\"notice_type\":\"work\"," + TIME + ",\"actor\":{\"id\":30,\"name\":\"王老师\"},"
+                    + "\"targetable\":{\"id\":77,\"content\":\"朗读第三课\",\"style\":\"record_work\",\"articles\":[{\"id\":3,\"cover_img\":\"\"}]}}]");
+            backend.answer("/api/v1/works/show_work_info", StudentHomeworkTest.work("2018-05-01", "2099-05-08", "{\"id\":3,\"title\":\"春\"}"));
             login("{\"id\":3,\"name\":\"小明妈妈\",\"auth_token\":\"tok3\",\"role\":{\"name\":\"parent\"}}");
             Activity main = StudentMyPageTest.mainTab(R.id.ivTabMessage);
             for (int row : new int[]{R.id.lnFollower, R.id.lnLike, R.id.lnComment, R.id.lnClassReview}) {
                 assertEquals(View.GONE, main.findViewById(row).getVisibility());
             }
-            assertEquals(View.VISIBLE, main.findViewById(R.id.lnHomeWork).getVisibility());
             assertEquals(View.VISIBLE, main.findViewById(R.id.lnNotify).getVisibility());
+
+            click(main.findViewById(R.id.lnHomeWork));
+            Activity works = next(main);
+            ((RecyclerView) works.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+            StartApp.settle();
+            Activity detail = next(works);
+            assertTrue(texts(detail).contains("朗读第三课"));
+            assertEquals(View.GONE, detail.findViewById(R.id.tvWriteWork).getVisibility());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.lnComment).getVisibility());
+            assertFalse(backend.requests().contains("check_complete"));
         }
     }
 
