@@ -130,6 +130,11 @@ public class StudentMyPageTest {
             assertEquals("同学(12人)", ((FollowerActivity) classmates).getSupportActionBar().getTitle());
             assertTrue(texts(classmates).contains("小亮"));
             assertTrue(backend.requests().contains("/api/v1/users/my_classmate\tpage=1&token=tok7"));
+
+            click(main.findViewById(R.id.imgRight));
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+            assertEquals("小明", ((User) settings.getSerializableExtra("user")).name);
         }
     }
 
