@@ -41,9 +41,16 @@ public class Backend implements Closeable {
      * The reply to every request for this path, e.g. answer("/api/v1/banners", "[]").
      */
     public void answer(String path, String json) throws IOException {
+        answer(path, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The reply to every request for this path, as bytes (a file to download).
+     */
+    public void answer(String path, byte[] body) throws IOException {
         Path file = data.resolve(path.substring(1) + ".json");
         Files.createDirectories(file.getParent());
-        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        Files.write(file, body);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.fragment.ChildSayFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +59,10 @@ public class CircleBrowseTest {
     }
 
     /**
-     * Clears the static state left by an earlier test: the logged-in user, and ButterKnife's click
-     * debouncer when that test ended before the main looper enabled clicks again.
+     * Clears the static state left by an earlier test: the logged-in user.
      */
     static void freshStart() throws Exception {
         MyApplication.currentUser = null;
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @Before

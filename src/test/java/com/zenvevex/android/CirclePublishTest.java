@@ -106,6 +106,8 @@ public class CirclePublishTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CircleBrowseTest.freshStart();
         MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        // an upload token left by an earlier test would skip the token request
+        QiNiuUploader.setToken(null);
     }
 
     @After

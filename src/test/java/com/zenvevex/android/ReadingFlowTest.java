@@ -17,7 +17,6 @@ import com.zenvevex.android.fragment.PreviewFragment;
 
 import com.zalvarel.qiniuuploader.QiNiuUploader;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,10 +57,6 @@ public class ReadingFlowTest {
     }
 
     static void setUp() throws Exception {
-        // ButterKnife's click debouncing is static: a click of an earlier test may have left it off
-        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debouncing.setAccessible(true);
-        debouncing.setBoolean(null, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         StartApp.hostServices();
         // no upload token yet
@@ -94,11 +87,8 @@ public class ReadingFlowTest {
      * The backend stand-in answers a path with the bytes of its data file.
      */
     static void serveMp3(Backend backend, String path) throws Exception {
-        backend.answer(path, "");
-        Field data = Backend.class.getDeclaredField("data");
-        data.setAccessible(true);
         try (InputStream mp3 = ReadingFlowTest.class.getResourceAsStream("/reading-music.mp3")) {
-            Files.write(((Path) data.get(backend)).resolve(path.substring(1) + ".json"), mp3.readAllBytes());
+            backend.answer(path, mp3.readAllBytes());
         }
     }
 

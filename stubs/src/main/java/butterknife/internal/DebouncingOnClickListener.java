@@ -10,19 +10,25 @@ import android.view.View;
  */
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
 
-    static boolean enabled = true;
+    /**
+     * The application whose frame took the last click, null once the main looper has run again.
+     * Keyed by application because static state outlives one where a host runs several in one
+     * process (Robolectric, one a test).
+     */
+    static Object disabledIn;
 
     private static final Runnable ENABLE_AGAIN = new Runnable() {
         @Override
         public void run() {
-            enabled = true;
+            disabledIn = null;
         }
     };
 
     @Override
     public final void onClick(View v) {
-        if (enabled) {
-            enabled = false;
+        Object application = v.getContext().getApplicationContext();
+        if (disabledIn != application) {
+            disabledIn = application;
             // the main handler, not v.post: a detached view would never run it
             new Handler(Looper.getMainLooper()).post(ENABLE_AGAIN);
             doClick(v);
