@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
 
-    private final int API_CHECK_FOLLOW = 1;
-    private final int API_FOLLOW = 2;
+    private static final int API_CHECK_FOLLOW = 1;
+    private static final int API_FOLLOW = 2;
     private Context context;
     private List<User> results;
 
@@ -64,10 +64,10 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
         holder.itemFollowerTvTitle.setText(user.name);
         holder.itemFollowerTvTime.setText(String.format("UID: %s", user.uid));
         // Every bind asks whether the user is followed; the icon changes when the answer arrives.
-        OnFollowListener onFollowListener = new OnFollowListener(user, holder);
+        OnFollowListener onFollowListener = new OnFollowListener(context, user, holder);
         onFollowListener.checkFollow();
         holder.itemFollowerIvFollow.setOnClickListener(onFollowListener);
-        holder.itemView.setOnClickListener(new OnSelectListener(user));
+        holder.itemView.setOnClickListener(new OnSelectListener(context, user));
     }
 
     @Override
@@ -93,11 +93,14 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
 
     /**
      * Students open StudentProfileActivity and teachers TeacherActivity; parents open nothing.
+     * FollowerAdapter's rows use it too.
      */
-    private class OnSelectListener implements View.OnClickListener {
+    static class OnSelectListener implements View.OnClickListener {
+        private Context context;
         private User user;
 
-        OnSelectListener(User user) {
+        OnSelectListener(Context context, User user) {
+            this.context = context;
             this.user = user;
         }
 
@@ -117,21 +120,23 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
 
     /**
      * 关注或取消关注: holds the follow state from the check, and a tap posts follow or unfollow by
-     * it.
+     * it. FollowerAdapter's rows use it too.
      */
-    private class OnFollowListener implements View.OnClickListener, OnResponseListener {
+    static class OnFollowListener implements View.OnClickListener, OnResponseListener {
+        private Context context;
         private User user;
         private ViewHolder holder;
         private boolean isFollow;
         private LRequestTool requestTool;
 
-        OnFollowListener(User user, ViewHolder holder) {
+        OnFollowListener(Context context, User user, ViewHolder holder) {
+            this.context = context;
             this.user = user;
             this.holder = holder;
             requestTool = new LRequestTool(this);
         }
 
-        private void checkFollow() {
+        void checkFollow() {
             DefaultParam param = new DefaultParam();
             param.put("user_id", user.id);
             requestTool.doGet("http://api.example/api/v1/users/checkfollowed", param, API_CHECK_FOLLOW);
