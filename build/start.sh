@@ -2,7 +2,9 @@
 # Starts the app under Robolectric against the backend stand-in: build/start.sh [data folder]
 set -euo pipefail
 cd "$(dirname "$0")/.."
-data=$(realpath "${1:-build/start-data}")
+# the server logs into its data folder, so it serves a copy
+data=$(mktemp -d)
+cp -r "${1:-build/start-data}"/. "$data"
 port=8765
 mvn -B -q test-compile
 java stubs/server/Server.java $port "$data" &
