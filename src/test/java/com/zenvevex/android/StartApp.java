@@ -33,6 +33,7 @@ public class StartApp {
         hostServices();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = launch(intent);
+        print(activity);
         ViewPager guide = activity.findViewById(R.id.viewPager);
         if (guide != null) {
             // the guide's last page shows the start button
@@ -43,7 +44,7 @@ public class StartApp {
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            launch(next);
+            print(launch(next));
         }
     }
 
@@ -61,7 +62,6 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
-        print(activity);
         return activity;
     }
 
