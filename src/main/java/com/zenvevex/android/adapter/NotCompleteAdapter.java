@@ -6,18 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zenvevex.android.R;
 import com.zenvevex.android.StudentProfileActivity;
 import com.zenvevex.android.entity.User;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -25,7 +18,7 @@ import java.util.List;
  * Students of a homework's class: avatar, name and UID, or the school in homework mode
  * (setWork(true), the students who have not completed it). Tapping a row opens the profile.
  */
-public class NotCompleteAdapter extends RecyclerView.Adapter<NotCompleteAdapter.ViewHolder> {
+public class NotCompleteAdapter extends RecyclerView.Adapter<MyStudentAdapter.ViewHolder> {
 
     private Context context;
     private List<User> results;
@@ -47,12 +40,12 @@ public class NotCompleteAdapter extends RecyclerView.Adapter<NotCompleteAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_user, parent, false));
+    public MyStudentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyStudentAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_user, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(MyStudentAdapter.ViewHolder holder, int position) {
         User user = results.get(position);
         holder.viewTvTime.setVisibility(View.GONE);
         holder.viewTvFollow.setVisibility(View.GONE);
@@ -69,26 +62,6 @@ public class NotCompleteAdapter extends RecyclerView.Adapter<NotCompleteAdapter.
     @Override
     public int getItemCount() {
         return results.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.view_iv_avatar)
-        CircleImageView viewIvAvatar;
-        @BindView(R.id.view_tv_name)
-        TextView viewTvName;
-        @BindView(R.id.view_tv_school)
-        TextView viewTvSchool;
-        @BindView(R.id.view_tv_time)
-        TextView viewTvTime;
-        @BindView(R.id.view_tv_follow)
-        TextView viewTvFollow;
-        @BindView(R.id.lnUser)
-        LinearLayout lnUser;
-
-        ViewHolder(View view) {
-            super(view);
-            ButterKnife.bind(this, view);
-        }
     }
 
     private class OnSelectListener implements View.OnClickListener {
