@@ -220,9 +220,8 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
 
                                 DefaultParam param = new DefaultParam();
                                 param.put("record_id", record.id);
-                                if (MyApplication.currentUser.role.name.equals("teacher")) {
-                                    requestTool.doPost("http://api.choir-app.example/api/v1/records/delete", param, API_DELETE);
-                                } else if (MyApplication.currentUser.role.name.equals("student")) {
+                                if (MyApplication.currentUser.name.equals(record.user.name) &&
+                                        !MyApplication.currentUser.role.name.equals("parent")) {
                                     requestTool.doPost("http://api.choir-app.example/api/v1/records/delete", param, API_DELETE);
                                 } else {
                                     requestTool.doPost("http://api.choir-app.example/api/v1/records/report", param, API_DELETE);
@@ -363,6 +362,9 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
                         try {
                             JSONObject jsonObject = new JSONObject(response.body);
                             record.isPraise = jsonObject.getBoolean("message");
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

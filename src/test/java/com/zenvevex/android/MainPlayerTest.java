@@ -9,9 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.Record;
 import com.zenvevex.android.entity.Records;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.fragment.PlayerBarFragment;
@@ -109,6 +111,47 @@ public class MainPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(!bar.isShown());
             assertTrue(!player.isPlaying());
+        }
+    }
+
+    @Test
+    public void aReadingPlayedFromTheRecentListGoesOnInTheMiniPlayer() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
+            backend.answer("/api/v1/records/comments", "[]");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + "/audio/r7.mp3"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            StartApp.hostServices();
+            ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+            StartApp.settle();
+            Activity main = controller.get();
+
+            // the record's page plays it in its header
+            MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
+            controller.pause().stop();
+            Activity detail = StartApp.launch(shadowOf(main).getNextStartedActivity());
+            assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("春眠不觉晓"));
+            MediaPlayer player = playerService(main).getPlayer().mediaPlayer;
+            assertTrue(player.isPlaying());
+            detail.finish();
+
+            // back on the Main tab, the mini player shows it, pauses it, opens its page and closes
+            controller.restart().resume();
+            StartApp.settle();
+            View bar = main.findViewById(R.id.activity_main_fragmentPlayer);
+            assertTrue(StartApp.texts(bar).contains("春晓\n   孟浩然"));
+            bar.findViewById(R.id.imgPlayOrPause).performClick();
+            StartApp.settle();
+            assertTrue(!player.isPlaying());
+            bar.performClick();
+            StartApp.settle();
+            Intent playing = shadowOf(main).getNextStartedActivity();
+            assertEquals(RecordDetailActivity.class.getName(), playing.getComponent().getClassName());
+            assertEquals(7, ((Record) playing.getSerializableExtra("record")).id);
+            bar.findViewById(R.id.imgCancel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(!bar.isShown());
         }
     }
 }

@@ -7,23 +7,31 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.Record;
 import com.zenvevex.android.entity.User;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.sharesdk.framework.Platform;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +56,9 @@ public class MainRecordTest {
 
     @After
     public void tearDown() {
-        // runs what the last click posted (ButterKnife's click debounce), which the next test needs
-        shadowOf(Looper.getMainLooper()).idle();
+        // runs what the last click posted (ButterKnife's click debounce), which the next test needs,
+        // and lets the record's playback end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         MyApplication.currentUser = null;
         Platform.shared.clear();
     }
@@ -58,6 +67,8 @@ public class MainRecordTest {
     static Activity openFromMainTab(Backend backend) throws Exception {
         backend.answer("/api/v1/banners", "[]");
         backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + "/audio/r7.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = MainTabTest.main();
         MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
         return StartApp.launch(shadowOf(main).getNextStartedActivity());
@@ -134,6 +145,55 @@ public class MainRecordTest {
             assertEquals("Wechat", Platform.shared.get(0).getName());
             assertEquals("春晓", Platform.shared.get(0).shareParams.title);
             assertEquals("http://share.example/r7", Platform.shared.get(0).shareParams.url);
+        }
+    }
+
+    @Test
+    public void theOwnerDeletesTheRecordAndOthersReportIt() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/records/comments", "[]");
+            backend.answer("/api/v1/records/report", "{\"status\":true,\"message\":\"举报成功\"}");
+            backend.answer("/api/v1/records/delete", "{\"status\":true,\"message\":\"删除成功\"}");
+            Activity detail = openFromMainTab(backend);
+
+            // the teacher is not the reader: 举报
+            shadowOf(detail).clickMenuItem(R.id.action_search);
+            MainTabTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class, null)
+                    .performItemClick(null, 1, 1);
+            StartApp.settle();
+            assertEquals("7", MainTabTest.sent(backend, "POST", "/api/v1/records/report").get("record_id"));
+            assertEquals(null, MainTabTest.sent(backend, "POST", "/api/v1/records/delete"));
+            assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(!detail.isFinishing());
+
+            // the reader: 删除
+            MyApplication.currentUser = new Gson().fromJson(
+                    "{\"id\":5,\"name\":\"小明\",\"auth_token\":\"tok\",\"role\":{\"name\":\"student\"}}", User.class);
+            shadowOf(detail).clickMenuItem(R.id.action_search);
+            MainTabTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class, null)
+                    .performItemClick(null, 1, 1);
+            StartApp.settle();
+            assertEquals("7", MainTabTest.sent(backend, "POST", "/api/v1/records/delete").get("record_id"));
+            assertTrue(detail.isFinishing());
+        }
+    }
+
+    @Test
+    public void theLikeShowsWhenItsCheckAnswersAfterTheComments() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/records/comments", "[]");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("record",
+                    new Gson().fromJson(MainTabTest.RECORD.replace("\"media\"", "\"video\""), Record.class));
+            ActivityController<RecordDetailActivity> controller = Robolectric.buildActivity(RecordDetailActivity.class, intent).setup();
+            StartApp.settle();
+            Activity detail = controller.get();
+            assertEquals(R.mipmap.ic_praise, shadowOf(((ImageView) detail.findViewById(R.id.imgPraise)).getDrawable()).getCreatedFromResId());
+
+            // back on the page, which checks the like again: the list is already built
+            backend.answer("/api/v1/records/checklike", "{\"status\":true,\"message\":true}");
+            controller.pause().resume();
+            StartApp.settle();
+            assertEquals(R.mipmap.ic_praised, shadowOf(((ImageView) detail.findViewById(R.id.imgPraise)).getDrawable()).getCreatedFromResId());
         }
     }
 

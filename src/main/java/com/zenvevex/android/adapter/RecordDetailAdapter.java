@@ -2,6 +2,7 @@ package com.zenvevex.android.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.zenvevex.android.entity.Record;
 import com.zenvevex.android.entity.Reply;
 import com.zenvevex.android.entity.Status;
 import com.zenvevex.android.entity.User;
+import com.zenvevex.android.fragment.RecordPlayFragment;
 import com.zenvevex.android.impl.OnDoClickLister;
 import com.zenvevex.android.utils.DateUtil;
 import com.zenvevex.android.utils.DefaultParam;
@@ -97,13 +99,21 @@ public class RecordDetailAdapter extends RecyclerView.Adapter implements Comment
             headHolder.lnComment.setVisibility(View.GONE);
             headHolder.llRetransmission.setVisibility(View.GONE);
             headHolder.imgRetransmission.setVisibility(View.VISIBLE);
-            // Readings and videos both play in the player; a reading shows the article's cover.
-            headHolder.videoPlayer.setVisibility(View.VISIBLE);
-            headHolder.videoPlayer.setUp(record.file_url, 0, "");
+            // A video plays in the video player; a reading plays through RecordPlayFragment and
+            // PlayerService, so it goes on in the Main tab's mini player after the page closes.
             if (record.style.equals("video")) {
+                headHolder.videoPlayer.setVisibility(View.VISIBLE);
+                headHolder.videoPlayer.setUp(record.file_url, 0, "");
                 Glide.with(context).load(record.file_url + "?vframe/jpg/offset/1").into(headHolder.videoPlayer.thumbImageView);
             } else {
-                Glide.with(context).load(record.article.cover_img).into(headHolder.videoPlayer.thumbImageView);
+                headHolder.videoPlayer.setVisibility(View.GONE);
+                headHolder.flRecordPlay.setVisibility(View.VISIBLE);
+                if (headHolder.flRecordPlay.getChildCount() == 0) {
+                    RecordPlayFragment fragment = new RecordPlayFragment();
+                    fragment.setRecord(record);
+                    ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fl_record_play, fragment).commit();
+                }
             }
             headHolder.tvContent.setVisibility(TextUtil.isEmpty(record.feeling) ? View.GONE : View.VISIBLE);
             headHolder.tvContent.setText(record.feeling);
@@ -178,6 +188,8 @@ public class RecordDetailAdapter extends RecyclerView.Adapter implements Comment
         ImageView imgPraise;
         @BindView(R.id.videoPlayer)
         JCVideoPlayerStandard videoPlayer;
+        @BindView(R.id.fl_record_play)
+        FrameLayout flRecordPlay;
 
         RecordHeadViewHolder(View itemView) {
             super(itemView);
