@@ -47,8 +47,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.adapter.DetailWorksAdapter;
 import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.Attachments;
 import com.zenvevex.android.entity.CommentResult;
 import com.zenvevex.android.entity.Comments;
+import com.zenvevex.android.entity.Dynamic;
 import com.zenvevex.android.entity.Dynamics;
 import com.zenvevex.android.entity.Reply;
 import com.zenvevex.android.entity.SecondTargetable;
@@ -75,6 +77,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -474,7 +477,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
                                             ToastUtil.show(R.string.toast_err_reprint);
                                         } else {
                                             Intent intent = new Intent(DetailSpaceActivity.this, PublishActivity.class);
-                                            intent.putExtra("dynamics", dynamics);
+                                            intent.putExtra("dynamic", new Gson().fromJson(new Gson().toJson(dynamics), Dynamic.class));
                                             startActivity(intent);
                                         }
 
@@ -618,8 +621,12 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
                 followUser();
                 break;
             case R.id.head_space_detail_ivPhoto:
+                List<String> images = new ArrayList<>();
+                for (Attachments attachment : dynamics.root_dynamic == null ? dynamics.attachments : dynamics.original_dynamic.attachments) {
+                    images.add(attachment.file_url);
+                }
                 Intent imageIntent = new Intent(this, PreviewActivity.class);
-                imageIntent.putExtra("dynamics", dynamics);
+                imageIntent.putExtra("images", new Gson().toJson(images));
                 startActivity(imageIntent);
                 break;
             case R.id.head_space_detail_llGood:

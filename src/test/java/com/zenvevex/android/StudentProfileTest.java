@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zenvevex.android.StudentMyPageTest.click;
 import static com.zenvevex.android.StudentMyPageTest.login;
@@ -32,6 +36,10 @@ public class StudentProfileTest {
             + "\"auth_token\":\"tok21\",\"role\":{\"name\":\"student\"}}";
     private static final String TEACHER = "{\"id\":30,\"name\":\"王老师\",\"uid\":\"1030\",\"sex\":\"女\",\"desc\":\"实验小学\","
             + "\"avatar\":\"http://img.example/30.png\",\"followings_count\":4,\"followers_count\":9,\"auth_token\":\"tok30\",\"role\":{\"name\":\"teacher\"}}";
+
+    /** A post of the pupil's with two photos. */
+    private static final String POST = "{\"id\":61,\"content\":\"我的画\",\"comments_count\":\"0\",\"likes_count\":1,\"tags\":[],\"user\":" + PUPIL
+            + ",\"attachments\":[{\"file_url\":\"http://img.example/p1.jpg\"},{\"file_url\":\"http://img.example/p2.jpg\"}]}";
 
     @After
     public void tearDown() {
@@ -100,6 +108,47 @@ public class StudentProfileTest {
             assertEquals(OthersPersonalActvity.class, pupil.getClass());
             assertTrue(backend.requests().contains("/api/v1/users/followings\tpage=1&token=tok30"));
             assertTrue(backend.requests().contains("/api/v1/users/other_profile\tuser_id=21&token=tok7"));
+        }
+    }
+
+    /** The pupil's page as the fans list opens it, and a tap on the post in its posts tab: the post. */
+    private static Activity postOnPupilsPage(Backend backend) throws Exception {
+        backend.answer("/api/v1/users/other_profile", "{\"user\":" + PUPIL + "}");
+        backend.answer("/api/v1/dynamics/other_group", "[{\"time\":\"2018-05\",\"size\":1,\"dynamics\":[" + POST + "]}]");
+        backend.answer("/api/v1/dynamics/comments", "[]");
+        StartApp.hostServices();
+        Activity page = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), OthersPersonalActvity.class)
+                .putExtra("user", new com.google.gson.Gson().fromJson(PUPIL, com.zenvevex.android.entity.User.class)));
+        AbsListView posts = page.findViewById(R.id.item_student_tGridView);
+        posts.performItemClick(posts.getChildAt(0), 0, 0);
+        return next(page);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aPostOnAPupilsPageShowsItsPhotos() throws Exception {
+        try (Backend backend = new Backend()) {
+            Activity post = postOnPupilsPage(backend);
+            click(post.findViewById(R.id.head_space_detail_ivPhoto));
+            assertEquals("1 / 2", ((TextView) next(post).findViewById(R.id.tvIndicator)).getText().toString());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aPostOnAPupilsPageIsForwarded() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/dynamics/forward", "{\"id\":62}");
+            login(StudentMyPageTest.ME);
+            Activity post = postOnPupilsPage(backend);
+            shadowOf(post).clickMenuItem(R.id.action_search);
+            AbsListView items = (AbsListView) CircleDetailTest.firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            items.performItemClick(items.getChildAt(0), 0, 0);
+            Activity publish = next(post);
+            ((EditText) publish.findViewById(R.id.etFeeling)).setText("画得好");
+            publish.findViewById(R.id.btnCommit).performClick();
+            StartApp.settle();
+            assertEquals("61", MainTabTest.sent(backend, "POST", "/api/v1/dynamics/forward").get("dynamic_id"));
         }
     }
 
