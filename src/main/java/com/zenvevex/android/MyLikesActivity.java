@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zenvevex.android.adapter.PageFragmentAdapter;
-import com.zenvevex.android.fragment.MyLikesDynamicFragment;
-import com.zenvevex.android.fragment.MyLikesRecordFragment;
+import com.zenvevex.android.fragment.CollectCircleFragment;
+import com.zenvevex.android.fragment.CollectRecordFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class MyLikesActivity extends AppCompatActivity {
 
         // 页的顺序和R.array.collection一致：先录音，后动态
         List<Fragment> pages = new ArrayList<>();
-        pages.add(new MyLikesRecordFragment());
-        pages.add(new MyLikesDynamicFragment());
+        pages.add(new CollectRecordFragment());
+        pages.add(new CollectCircleFragment());
         viewPager.setAdapter(new PageFragmentAdapter(getSupportFragmentManager(), pages));
         slidingTabLayout.setViewPager(viewPager, titles);
     }

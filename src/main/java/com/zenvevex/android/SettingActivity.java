@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.bumptech.glide.Glide;
@@ -148,6 +150,11 @@ public class SettingActivity extends AppCompatActivity implements OnResponseList
 
     @OnClick(R.id.flMyVIP)
     protected void goToMyVip() {
+        // 家长给孩子充值会员
+        if (MyApplication.currentUser.role.name.equals("parent")) {
+            startActivity(new Intent(this, PayMoneyActivity.class));
+            return;
+        }
         Intent intent = new Intent(this, VipActivity.class);
         intent.putExtra("user", user);
         startActivity(intent);
@@ -212,6 +219,7 @@ public class SettingActivity extends AppCompatActivity implements OnResponseList
     private void loginOut() {
         MyApplication.currentUser = null;
         Lutil.preferences.edit().remove("UB64").apply();
+        JPushInterface.stopPush(this);
         Intent intent = new Intent(this, MainActivity2.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
@@ -72,6 +74,18 @@ public class AccountSettingTest {
             assertEquals(MainActivity2.class.getName(),
                     shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
             assertTrue(setting.isFinishing());
+        }
+    }
+
+    @Test
+    public void logoutStopsPushForTheUser() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/logout", "{}");
+            JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "5", null);// as login leaves push
+            Activity setting = setting();
+            setting.findViewById(R.id.tvLoginOut).performClick();
+            StartApp.settle();
+            assertNull(JPushInterface.getAlias());
         }
     }
 

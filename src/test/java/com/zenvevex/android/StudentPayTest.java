@@ -140,6 +140,31 @@ public class StudentPayTest {
     }
 
     @Test
+    public void aParentPaysFromTheSettingsOfTheMyTab() throws Exception {
+        try (Backend backend = new Backend()) {
+            String parent = TeacherPageTest.TEACHER.replace("teacher", "parent");
+            backend.answer("/api/v1/users/profile", "{\"user\":" + parent + "}");
+            backend.answer("/api/v1/users/children", "[{\"id\":21,\"name\":\"小明\"}]");
+            backend.answer("/api/v1/pay/pay", "{\"id\":\"ch_3\",\"channel\":\"wx\",\"amount\":1000}");
+            login(parent);
+            Activity main = StudentMyPageTest.mainTab(R.id.ivTabMy);
+            click(main.findViewById(R.id.imgRight));
+            Activity setting = StudentMyPageTest.next(main);
+            click(setting.findViewById(R.id.flMyVIP));
+            Activity pay = StudentMyPageTest.next(setting);
+            assertEquals(PayMoneyActivity.class, pay.getClass());
+            GridView children = pay.findViewById(R.id.gvChild);
+            children.performItemClick(children.getChildAt(0), 0, 0);
+            click(pay.findViewById(R.id.lnTenMoney));
+            click(pay.findViewById(R.id.tvConfirmPay));
+            payWith(R.id.cbWechat);
+            assertTrue(backend.requests(), sent(backend.requests(), "POST\t/api/v1/pay/pay", "amount=10,", "target_user_id=21"));
+            assertEquals("fail", runPayment(pay));
+            assertEquals("fail", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void parentMustChooseAChildAndAnAmountFirst() throws Exception {
         try (Backend backend = new Backend()) {
             backend.answer("/api/v1/users/children", "[{\"id\":7,\"name\":\"小明\"}]");

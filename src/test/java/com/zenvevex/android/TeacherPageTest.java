@@ -117,6 +117,54 @@ public class TeacherPageTest {
     }
 
     @Test
+    public void aParentsPageListsTheChildrensDoneAndUndoneHomeworkAndOpensIt() throws Exception {
+        try (Backend backend = new Backend()) {
+            String parent = TEACHER.replace("teacher", "parent").replace("王老师", "李妈妈");
+            String work = "{\"id\":41,\"created_at\":\"2024-03-01T10:00:00.000+0800\",\"student\":{\"id\":21,\"name\":\"小明\"},"
+                    + "\"my_work\":{\"id\":31,\"style\":\"record_work\",\"user\":{\"id\":7,\"name\":\"王老师\"},\"articles\":[{\"id\":5,\"title\":\"春晓\"}]}}";
+            backend.answer("/api/v1/users/profile", "{\"user\":" + parent + "}");
+            backend.answer("/api/v1/works/child_work_infos", "[" + work + "]");
+            backend.answer("/api/v1/works/child_uncomplete_work_infos", "[" + work.replace("41", "42") + "]");
+            logIn(parent);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity2.class));
+            click(main, R.id.ivTabMy);
+            StartApp.settle();
+
+            String texts = StartApp.texts(main.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("已完成\n   未完成\n") && texts.contains("小明完成了朗读作业") && texts.contains("王老师发布了朗读作业"));
+            MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), android.widget.TextView.class, "王老师发布了朗读作业"));
+            Intent detail = shadowOf(main).getNextStartedActivity();
+            assertEquals(WorkDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(42, ((com.zenvevex.android.entity.HomeWork) detail.getSerializableExtra("work")).id);
+        }
+    }
+
+    @Test
+    public void theCollectionListsTheLikedRecordsAndDynamicsAndOpensThem() throws Exception {
+        try (Backend backend = new Backend()) {
+            String record = "{\"id\":44,\"article\":{\"id\":3,\"title\":\"春\",\"cover_img\":\"\"}}";
+            String dynamic = "{\"id\":55,\"original_dynamic\":{\"id\":55,\"attachments\":[{\"id\":1,\"file_url\":\"\",\"is_video\":false}]}}";
+            backend.answer("/api/v1/users/profile", "{\"user\":" + TEACHER + "}");
+            backend.answer("/api/v1/users/mylikes", "{\"like_records\":[{\"time\":\"2018-03\",\"size\":1,\"records\":[" + record + "]}],"
+                    + "\"liked_dynamics\":[{\"time\":\"2018-02\",\"size\":1,\"dynamics\":[" + dynamic + "]}]}");
+            logIn(TEACHER);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity2.class));
+            click(main, R.id.ivTabMy);
+            StartApp.settle();
+            click(main, R.id.flCollection);
+            Activity likes = StartApp.launch(shadowOf(main).getNextStartedActivity());
+
+            java.util.List<android.support.v4.app.Fragment> pages = ((MyLikesActivity) likes).getSupportFragmentManager().getFragments();
+            pages.get(0).getView().findViewById(R.id.imgAlbum).performClick();
+            assertEquals(44, ((com.zenvevex.android.entity.Record) shadowOf(likes).getNextStartedActivity().getSerializableExtra("record")).id);
+            pages.get(1).getView().findViewById(R.id.imgAlbum).performClick();
+            assertEquals(55, ((com.zenvevex.android.entity.Dynamic) shadowOf(likes).getNextStartedActivity().getSerializableExtra("dynamic")).id);
+        }
+    }
+
+    @Test
     public void aNewAvatarIsCroppedUploadedAndSaved() throws Exception {
         try (Backend backend = new Backend()) {
             backend.answer("/api/v1/users/profile", "{\"user\":" + TEACHER + "}");

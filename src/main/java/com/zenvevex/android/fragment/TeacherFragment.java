@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 老师和家长的个人中心：老师可以布置作业并查看布置过的作业，家长显示自己的孩子
+ * 老师和家长的个人中心：老师可以布置作业并查看布置过的作业，家长显示自己的孩子和孩子的作业
  */
 public class TeacherFragment extends Fragment implements AppbarFragment.ButtonClickListener, OnResponseListener {
 
@@ -141,7 +141,7 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
         appbarFragment.setRightButton(R.mipmap.ic_join_class, R.mipmap.ic_setting, this);
         ButterKnife.bind(this, rootView);
 
-        // 布置过的作业列表（不在绑定类里，直接查找）
+        // 布置过的作业列表，家长是孩子的作业（不在绑定类里，直接查找）
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.slidingTabLayout);
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         isTeacher = MyApplication.currentUser.role.name.equals("teacher");
@@ -156,8 +156,15 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
         } else {
             lnWorkDiv.setVisibility(View.GONE);
             lnMakeWork.setVisibility(View.GONE);
-            slidingTabLayout.setVisibility(View.GONE);
-            viewPager.setVisibility(View.GONE);
+            // 孩子的作业：已完成和未完成两页
+            Bundle completed = new Bundle();
+            completed.putInt("work", 1);
+            List<Fragment> pageList = new ArrayList<>();
+            pageList.add(new WorkFragment());
+            pageList.get(0).setArguments(completed);
+            pageList.add(new WorkFragment());// 没有参数表示未完成
+            viewPager.setAdapter(new PageFragmentAdapter(getChildFragmentManager(), pageList));
+            slidingTabLayout.setViewPager(viewPager, new String[]{getString(R.string.finished), getString(R.string.finishing)});
         }
         return rootView;
     }

@@ -47,6 +47,13 @@ public class JPushInterface {
     }
 
     /**
+     * 停止推送: 推送不再发给任何用户, 直到再设置别名 (登录时设置别名后 resumePush)
+     */
+    public static void stopPush(Context context) {
+        alias = null;
+    }
+
+    /**
      * The alias last set, i.e. the user that pushes address; read by tests.
      */
     public static String getAlias() {
