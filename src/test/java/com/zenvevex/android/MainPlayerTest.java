@@ -42,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainPlayerTest {
 
+    /** A comment with one reply, as the comments of a reading or a post come. */
+    static final String COMMENT = "{\"id\":71,\"content\":\"读得好\",\"created_at\":\"2018-03-01T10:00:00.000+0800\","
+            + "\"user\":{\"id\":30,\"name\":\"王老师\",\"role\":{\"name\":\"teacher\"}},\"replys\":[{\"id\":72,"
+            + "\"content\":\"谢谢\",\"user\":{\"id\":5,\"name\":\"小明\"},\"reply_user\":{\"id\":30,\"name\":\"王老师\"}}]}";
+
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +139,17 @@ public class MainPlayerTest {
             assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("春眠不觉晓"));
             MediaPlayer player = playerService(main).getPlayer().mediaPlayer;
             assertTrue(player.isPlaying());
+            // its button shows Pause from the start, and toggles
+            ImageView playOrPause = detail.findViewById(R.id.imgPauseOrStart);
+            assertEquals(R.mipmap.ic_pause_, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+            playOrPause.performClick();
+            StartApp.settle();
+            assertEquals(R.mipmap.ic_play, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+            assertTrue(!player.isPlaying());
+            playOrPause.performClick();
+            StartApp.settle();
+            assertEquals(R.mipmap.ic_pause_, shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+            assertTrue(player.isPlaying());
             detail.finish();
 
             // back on the Main tab, the mini player shows it, pauses it, opens its page and closes
@@ -152,6 +168,45 @@ public class MainPlayerTest {
             bar.findViewById(R.id.imgCancel).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(!bar.isShown());
+        }
+    }
+
+    @Test
+    public void anExampleReadingTakesThePlayerOverFromARecordsPage() throws Exception {
+        try (Backend backend = new Backend()) {
+            MyApplication.currentUser = new Gson().fromJson(
+                    "{\"id\":1,\"name\":\"王老师\",\"auth_token\":\"tok\",\"role\":{\"name\":\"teacher\"}}", User.class);
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
+            backend.answer("/api/v1/records/comments", "[]");
+            backend.answer("/api/v1/records/my_records", "[{\"time\":\"三月\",\"size\":1,\"records\":["
+                    + MainTabTest.RECORD.replace("{\"id\":7,", "{\"id\":8,").replace("r7", "r8").replace("春晓", "静夜思").replace("孟浩然", "李白") + "]}]");
+            for (String audio : new String[]{"/audio/r7.mp3", "/audio/r8.mp3"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + audio),
+                        new ShadowMediaPlayer.MediaInfo(60000, 0));
+            }
+            StartApp.hostServices();
+            ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+            StartApp.settle();
+            Activity main = controller.get();
+            MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
+            controller.pause().stop();
+            StartApp.launch(shadowOf(main).getNextStartedActivity()).finish();
+
+            // an example reading, whose comment carries a reply
+            backend.answer("/api/v1/records/comments", "[" + COMMENT + "]");
+            Activity examples = StartApp.launch(new Intent(main, ExampleActivity.class));
+            GridView grid = examples.findViewById(R.id.item_student_tGridView);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            Activity detail = StartApp.launch(shadowOf(examples).getNextStartedActivity());
+            assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("回复"));
+            assertEquals(8, playerService(main).getResult().id);
+            assertTrue(playerService(main).getPlayer().mediaPlayer.isPlaying());
+            detail.finish();
+
+            controller.restart().resume();
+            StartApp.settle();
+            assertTrue(StartApp.texts(main.findViewById(R.id.activity_main_fragmentPlayer)).contains("静夜思\n   李白"));
         }
     }
 }

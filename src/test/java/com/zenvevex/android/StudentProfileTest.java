@@ -112,10 +112,10 @@ public class StudentProfileTest {
     }
 
     /** The pupil's page as the fans list opens it, and a tap on the post in its posts tab: the post. */
-    private static Activity postOnPupilsPage(Backend backend) throws Exception {
+    private static Activity postOnPupilsPage(Backend backend, String comments) throws Exception {
         backend.answer("/api/v1/users/other_profile", "{\"user\":" + PUPIL + "}");
         backend.answer("/api/v1/dynamics/other_group", "[{\"time\":\"2018-05\",\"size\":1,\"dynamics\":[" + POST + "]}]");
-        backend.answer("/api/v1/dynamics/comments", "[]");
+        backend.answer("/api/v1/dynamics/comments", comments);
         StartApp.hostServices();
         Activity page = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), OthersPersonalActvity.class)
                 .putExtra("user", new com.google.gson.Gson().fromJson(PUPIL, com.zenvevex.android.entity.User.class)));
@@ -128,7 +128,7 @@ public class StudentProfileTest {
     @Config(qualifiers = "h1200dp")
     public void aPostOnAPupilsPageShowsItsPhotos() throws Exception {
         try (Backend backend = new Backend()) {
-            Activity post = postOnPupilsPage(backend);
+            Activity post = postOnPupilsPage(backend, "[]");
             click(post.findViewById(R.id.head_space_detail_ivPhoto));
             assertEquals("1 / 2", ((TextView) next(post).findViewById(R.id.tvIndicator)).getText().toString());
         }
@@ -140,7 +140,7 @@ public class StudentProfileTest {
         try (Backend backend = new Backend()) {
             backend.answer("/api/v1/dynamics/forward", "{\"id\":62}");
             login(StudentMyPageTest.ME);
-            Activity post = postOnPupilsPage(backend);
+            Activity post = postOnPupilsPage(backend, "[]");
             shadowOf(post).clickMenuItem(R.id.action_search);
             AbsListView items = (AbsListView) CircleDetailTest.firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             items.performItemClick(items.getChildAt(0), 0, 0);
@@ -149,6 +149,18 @@ public class StudentProfileTest {
             publish.findViewById(R.id.btnCommit).performClick();
             StartApp.settle();
             assertEquals("61", MainTabTest.sent(backend, "POST", "/api/v1/dynamics/forward").get("dynamic_id"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aPostsCommentListsItsRepliesAndATapRepliesToOne() throws Exception {
+        try (Backend backend = new Backend()) {
+            Activity post = postOnPupilsPage(backend, "[" + MainPlayerTest.COMMENT + "]");
+            ListView replies = post.findViewById(R.id.item_space_detail_listView);
+            assertTrue(StartApp.texts(replies).contains("小明 回复 王老师 : 谢谢"));
+            replies.performItemClick(replies.getChildAt(0), 0, 0);
+            assertEquals("回复王老师:", ((EditText) post.findViewById(R.id.activity_space_detail_etComment)).getHint().toString());
         }
     }
 

@@ -14,7 +14,7 @@ import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.zenvevex.android.R;
-import com.zenvevex.android.entity.Replys;
+import com.zenvevex.android.entity.Reply;
 import com.zalvarel.lutil.adapter.LAdapter;
 import com.zalvarel.lutil.entity.LEntity;
 
@@ -32,7 +32,7 @@ public class ReplayAdapter extends LAdapter implements OnClickableSpanListener {
             view.setTag(new ViewHolder(view));
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        Replys replys = (Replys) lEntities.get(position);
+        Reply replys = (Reply) lEntities.get(position);
         String reply = " " + view.getContext().getResources().getString(R.string.reply) + " ";
         SimplifySpanBuild simplifySpanBuild = new SimplifySpanBuild(viewGroup.getContext(), holder.itemSchoolTvSchool);
         simplifySpanBuild.appendSpecialUnit(new SpecialTextUnit(replys.user.name))

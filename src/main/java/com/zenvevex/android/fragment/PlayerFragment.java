@@ -91,7 +91,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
             // record again leaves the service untouched.
             if (playerService != null) {
                 if (playerService.getResult() != null) {
-                    if (this.records.id != ((Records) playerService.getResult()).id) {
+                    if (this.records.id != playerService.getResult().id) {
                         playerService.setResult(this.records);
                     }
                 } else
@@ -120,7 +120,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
         playerService.getPlayer().setOnProgressChangeListener(this);
         if (records != null) {
             if (playerService.getResult() != null) {
-                if (records.id != ((Records) playerService.getResult()).id) {
+                if (records.id != playerService.getResult().id) {
                     playerService.setResult(records);
                 }
             } else
@@ -141,7 +141,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
             if (playerService.getResult() == null)
                 playerService.setResult(records);
             else {
-                if (((Records) playerService.getResult()).id != records.id)
+                if (playerService.getResult().id != records.id)
                     playerService.setResult(records);
             }
         }

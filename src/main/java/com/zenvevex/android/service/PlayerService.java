@@ -67,8 +67,11 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         isPreparing = false;
     }
 
+    /**
+     * 准备中也算播放: 准备好后自动开始
+     */
     public boolean isPlaying() {
-        return player.mediaPlayer != null && player.mediaPlayer.isPlaying();
+        return isPreparing || player.mediaPlayer != null && player.mediaPlayer.isPlaying();
     }
 
     public boolean isPreparing() {
