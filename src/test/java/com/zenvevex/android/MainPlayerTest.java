@@ -119,22 +119,27 @@ public class MainPlayerTest {
         }
     }
 
+    /** The Main tab's recent list with one reading, tapped: the tab, stopped under the reading's page. */
+    private static ActivityController<MainActivity2> recentReadingTapped(Backend backend) throws Exception {
+        backend.answer("/api/v1/banners", "[]");
+        backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
+        backend.answer("/api/v1/records/comments", "[]");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + "/audio/r7.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        StartApp.hostServices();
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        StartApp.settle();
+        MainTabTest.tap(MainTabTest.find(controller.get().getWindow().getDecorView(), TextView.class, "春晓"));
+        return controller.pause().stop();
+    }
+
     @Test
     public void aReadingPlayedFromTheRecentListGoesOnInTheMiniPlayer() throws Exception {
         try (Backend backend = new Backend()) {
-            backend.answer("/api/v1/banners", "[]");
-            backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
-            backend.answer("/api/v1/records/comments", "[]");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + "/audio/r7.mp3"),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-            StartApp.hostServices();
-            ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
-            StartApp.settle();
+            ActivityController<MainActivity2> controller = recentReadingTapped(backend);
             Activity main = controller.get();
 
             // the record's page plays it in its header
-            MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
-            controller.pause().stop();
             Activity detail = StartApp.launch(shadowOf(main).getNextStartedActivity());
             assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("春眠不觉晓"));
             MediaPlayer player = playerService(main).getPlayer().mediaPlayer;
@@ -176,21 +181,12 @@ public class MainPlayerTest {
         try (Backend backend = new Backend()) {
             MyApplication.currentUser = new Gson().fromJson(
                     "{\"id\":1,\"name\":\"王老师\",\"auth_token\":\"tok\",\"role\":{\"name\":\"teacher\"}}", User.class);
-            backend.answer("/api/v1/banners", "[]");
-            backend.answer("/api/v1/records/recent", "[" + MainTabTest.RECORD + "]");
-            backend.answer("/api/v1/records/comments", "[]");
             backend.answer("/api/v1/records/my_records", "[{\"time\":\"三月\",\"size\":1,\"records\":["
                     + MainTabTest.RECORD.replace("{\"id\":7,", "{\"id\":8,").replace("r7", "r8").replace("春晓", "静夜思").replace("孟浩然", "李白") + "]}]");
-            for (String audio : new String[]{"/audio/r7.mp3", "/audio/r8.mp3"}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + audio),
-                        new ShadowMediaPlayer.MediaInfo(60000, 0));
-            }
-            StartApp.hostServices();
-            ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
-            StartApp.settle();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("lutil.server") + "/audio/r8.mp3"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ActivityController<MainActivity2> controller = recentReadingTapped(backend);
             Activity main = controller.get();
-            MainTabTest.tap(MainTabTest.find(main.getWindow().getDecorView(), TextView.class, "春晓"));
-            controller.pause().stop();
             StartApp.launch(shadowOf(main).getNextStartedActivity()).finish();
 
             // an example reading, whose comment carries a reply
