@@ -382,6 +382,7 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
                             // open from typing, so this closes it.
                             hideOrShowKeyboard();
                             etCommentContent.setText("");
+                            currentPage = 1;
                             refreshData();
                         }
                         break;
