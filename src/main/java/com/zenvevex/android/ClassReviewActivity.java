@@ -24,7 +24,9 @@ import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 审核入班
@@ -56,6 +58,8 @@ public class ClassReviewActivity extends AppCompatActivity implements SwipeRefre
      * a second tap before the response arrives replaces it.
      */
     private int position;
+    private int nextAuditCode = API_AGREE;
+    private Map<Integer, Message> pendingReviews = new HashMap<Integer, Message>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,12 +162,14 @@ public class ClassReviewActivity extends AppCompatActivity implements SwipeRefre
                         adapter.setNewData(results);
                     }
                     break;
-                case API_AGREE:
+                default:
+                    Message reviewed = pendingReviews.remove(response.requestCode);
+                    if (reviewed == null) break;
                     Status status = new Gson().fromJson(response.body, Status.class);
-                    // Only a true status removes the row, at the index saved in onReview. The list
+                    // Only a true status removes the row of the message sent in onReview. The list
                     // is not reloaded.
                     if (status.status) {
-                        results.remove(position);
+                        results.remove(reviewed);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -193,6 +199,8 @@ public class ClassReviewActivity extends AppCompatActivity implements SwipeRefre
         } else {
             param.put("status", false);
         }
-        requestTool.doPost("http://api.example/api/v1/team_classes/audit", param, API_AGREE);
+        int auditCode = nextAuditCode++;
+        pendingReviews.put(auditCode, message);
+        requestTool.doPost("http://api.example/api/v1/team_classes/audit", param, auditCode);
     }
 }
