@@ -184,7 +184,7 @@ public class DetailWorksTeacherActivity extends AppCompatActivity implements LRe
                 //支持多班级的过滤
                 List<String> dialogItem = new ArrayList<>();
                 // With no classes there is nothing to pick, so no dialog is built.
-                if (recordsWorks.grade_team_classes.size() != 0) {
+                if (recordsWorks != null && recordsWorks.grade_team_classes.size() != 0) {
                     for (GradeTeamClass grade_team_class : recordsWorks.grade_team_classes) {
                         // The label is the grade name followed directly by the class name with no
                         // separator, e.g. "Grade 3" and "Class 2" give "Grade 3Class 2".
@@ -252,27 +252,35 @@ public class DetailWorksTeacherActivity extends AppCompatActivity implements LRe
                         recordsWorks = new Gson().fromJson(response.body, RecordsWork.class);
                         // Both class tabs start on the first class, which matches the toolbar
                         // title set below.
-                        completeFragment.setGradeTeamClass(recordsWorks.grade_team_classes.get(0), recordsWorks);
-                        unCompleteFragment.setGradeTeamClass(recordsWorks.grade_team_classes.get(0), recordsWorks);
-                        commentFragment.setRecordsWork(recordsWorks);
-                        // A new adapter over the same fragment list is created each time this
-                        // response is handled.
-                        adapter = new WriteWorkPageAdapter(getSupportFragmentManager(), this, list);
-                        activityWhiteWorkViewpager.setAdapter(adapter);
-                        activityWhiteWorkTabStrip.setViewPager(activityWhiteWorkViewpager);
-                        if (ab != null) {
-                            ab.setTitle(recordsWorks.grade_team_classes.get(0).grade.name + recordsWorks.grade_team_classes.get(0).team_class.name);
+                        // Without a class the class tabs have nothing to load, so the pager is
+                        // not attached and the tabs stay empty.
+                        if (!recordsWorks.grade_team_classes.isEmpty()) {
+                            completeFragment.setGradeTeamClass(recordsWorks.grade_team_classes.get(0), recordsWorks);
+                            unCompleteFragment.setGradeTeamClass(recordsWorks.grade_team_classes.get(0), recordsWorks);
+                            commentFragment.setRecordsWork(recordsWorks);
+                            // A new adapter over the same fragment list is created each time this
+                            // response is handled.
+                            adapter = new WriteWorkPageAdapter(getSupportFragmentManager(), this, list);
+                            activityWhiteWorkViewpager.setAdapter(adapter);
+                            activityWhiteWorkTabStrip.setViewPager(activityWhiteWorkViewpager);
+                            if (ab != null) {
+                                ab.setTitle(recordsWorks.grade_team_classes.get(0).grade.name + recordsWorks.grade_team_classes.get(0).team_class.name);
+                            }
                         }
 
                         //根据不同作业的type,从不同的数据中获取值,同时设置底部导航栏的文字
                         if (recordsWorks.style.equals("record_work")) {
                             //文章比较适合的image
-                            imageLoader.displayImage(recordsWorks.articles.get(0).cover_img, activityDetailTworkIvPhoto);
+                            if (!recordsWorks.articles.isEmpty()) {
+                                imageLoader.displayImage(recordsWorks.articles.get(0).cover_img, activityDetailTworkIvPhoto);
+                            }
                             activityDetailTworkTvCount.setText(String.valueOf(recordsWorks.articles.size()));
 
                         } else {
                             //附件上面的,选一张做预览
-                            imageLoader.displayImage(recordsWorks.work_attachments.get(0).file_url, activityDetailTworkIvPhoto);
+                            if (!recordsWorks.work_attachments.isEmpty()) {
+                                imageLoader.displayImage(recordsWorks.work_attachments.get(0).file_url, activityDetailTworkIvPhoto);
+                            }
                             activityDetailTworkTvCount.setText(String.valueOf(recordsWorks.work_attachments.size()));
                         }
                         activityDetailTworkTvContent.setText(recordsWorks.content);
@@ -338,7 +346,7 @@ public class DetailWorksTeacherActivity extends AppCompatActivity implements LRe
             // Only an empty string is rejected. Whitespace alone is sent as is.
             if (activityDetailWorkEtComment.getText().toString().length() == 0) {
                 ToastUtil.show(R.string.toast_comment);
-            } else {
+            } else if (recordsWorks != null) {
                 DefaultParam param = new DefaultParam();
                 // Reads recordsWorks, which is set only by the API_WORK response.
                 param.put("work_id", recordsWorks.id);
