@@ -122,10 +122,13 @@ public class FilterActivity extends AppCompatActivity implements OnResponseListe
         // again.
         isLoading = false;
         if (response.responseCode == 0) {
+            cancelRefreshing();
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
+            cancelRefreshing();
             ToastUtil.serverErr(response);
         } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            cancelRefreshing();
             ToastUtil.show(R.string.toast_server_err);
         } else
             switch (response.requestCode) {
@@ -232,6 +235,10 @@ public class FilterActivity extends AppCompatActivity implements OnResponseListe
     @Override
     public void onRefresh() {
         if (selectSubjectCategory == null) {
+            if (results == null) {
+                swipeRefreshLayout.setRefreshing(false);
+                return;
+            }
             refreshData(results.get(0));
         } else {
             refreshData(selectSubjectCategory);
