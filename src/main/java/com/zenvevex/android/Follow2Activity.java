@@ -42,7 +42,7 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
     private Follow2Adapter adapter;
     @Bind(R.id.activity_follower_listView)
     ListView activityFollowerListView;
-    private boolean isFollow, isLoading;
+    private boolean isFollow, isLoading, isFollowed;
     private List<User> results;
     private final int API_FOLLOW = 1, API_FOLLOW1 = 3, PAGE_SIZE = 20;
     private final int API_CHECK_FOLLOW = 2;
@@ -126,6 +126,11 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_FOLLOW && currentPage > 1
+                && (response.responseCode != 200 && response.responseCode != 201
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
@@ -173,10 +178,10 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
                 try {
                     JSONObject jsonObject = new JSONObject(response.body);
                     if (jsonObject.getBoolean("status")) {
-                        isFollow = true;
+                        isFollowed = true;
                         follow("http://203.0.113.1/api/v1/users/unfollow", user1);
                     } else {
-                        isFollow = false;
+                        isFollowed = false;
                         follow("http://203.0.113.1/api/v1/users/follow", user1);
                     }
                 } catch (JSONException e) {
@@ -186,7 +191,7 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
             case API_FOLLOW1:
                 try {
                     JSONObject jsonObject = new JSONObject(response.body);
-                    if (isFollow) {
+                    if (isFollowed) {
                         if (jsonObject.getString("message").equals("取消关注成功")) {
                             holder.itemFollowerIvFollow.setImageResource(R.mipmap.icon_unfollow);
                         }
