@@ -99,7 +99,9 @@ public class FollowerActivity extends AppCompatActivity implements SwipeRefreshL
                 // Each time scrolling comes to rest, the next page is requested, provided nothing
                 // is loading and the last page was full.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (followers != null || userResults != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -183,6 +185,10 @@ public class FollowerActivity extends AppCompatActivity implements SwipeRefreshL
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (currentPage > 1 && (response.responseCode != 200
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is cleared one second after any response, success or error, if it is
             // still showing.
