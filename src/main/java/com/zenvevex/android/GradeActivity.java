@@ -87,7 +87,7 @@ public class GradeActivity extends AppCompatActivity implements SwipeRefreshLayo
         }
         DefaultParam param = new DefaultParam();
         // Any type other than "grade" or "class" sends no request.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "grade":
                 param.put("school_id", school.id);
                 requestTool.doGet("http://api.example/api/v1/grade/byschool", param, API_GRADE);
