@@ -122,6 +122,11 @@ public class HomeWorkActivity extends
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_WORK && currentPage > 1
+                && (response.responseCode != 200
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
