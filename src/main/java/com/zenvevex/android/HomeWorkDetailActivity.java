@@ -161,6 +161,9 @@ public class HomeWorkDetailActivity extends AppCompatActivity implements OnRespo
                 finish();
                 break;
             case R.id.action_search:
+                if (work == null) {
+                    break;
+                }
                 final ArrayList<DialogMenuItem> grades = new ArrayList<>();
                 for (ClassCode grade_team_class : work.grade_team_classes) {
                     // The item label is grade name plus class name. mResId carries the class-code
@@ -361,6 +364,9 @@ public class HomeWorkDetailActivity extends AppCompatActivity implements OnRespo
         }
         if (TextUtil.isEmpty(etCommentContent.getText().toString())) {
             ToastUtil.show(R.string.toast_no_text);
+            return;
+        }
+        if (work == null) {
             return;
         }
         DefaultParam params = new DefaultParam();
