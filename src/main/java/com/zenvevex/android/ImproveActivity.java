@@ -1,6 +1,7 @@
 package com.zenvevex.android;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -36,6 +37,8 @@ import com.umeng.analytics.MobclickAgent;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /*
  * 完善个人信息
@@ -193,6 +196,8 @@ public class ImproveActivity extends AppCompatActivity
                 startActivityForResult(intent, 35);
                 break;
             case 35:// 发送裁剪头像
+                Bitmap cropped = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+                if (cropped != null) selectedFile = saveCroppedAvatar(cropped);
                 if(selectedFile == null || !selectedFile.exists() || selectedFile.length() == 0) {
                     ToastUtil.show(R.string.toast_avatar_err);
                     return;
@@ -201,6 +206,22 @@ public class ImproveActivity extends AppCompatActivity
                 break;
             default:
                 break;
+        }
+    }
+
+    private File saveCroppedAvatar(Bitmap bitmap) {
+        File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
         }
     }
 
