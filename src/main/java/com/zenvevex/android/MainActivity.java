@@ -75,6 +75,13 @@ public class MainActivity
         // setContentView, bind and selectPage must stay in this order.
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
+        // After recreation the fragment manager has restored the fragments, so pick them up again.
+        circleFragment = (CircleFragment) fragmentManager.findFragmentByTag(CircleFragment.class.getName());
+        childSayFragment = (ChildSayFragment) fragmentManager.findFragmentByTag(ChildSayFragment.class.getName());
+        mainFragment = (MainFragment) fragmentManager.findFragmentByTag(MainFragment.class.getName());
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag(MessageFragment.class.getName());
+        studentFragment = (StudentFragment) fragmentManager.findFragmentByTag(StudentFragment.class.getName());
+        teacherFragment = (TeacherFragment) fragmentManager.findFragmentByTag(TeacherFragment.class.getName());
         // The Main tab has no login check, so the first page always shows, even when logged out.
         selectPage(R.id.ivTabMain); // 默认是加载曲库
         // 版本提醒
@@ -181,7 +188,7 @@ public class MainActivity
                     ft.show(circleFragment);
                 } else {
                     circleFragment = new CircleFragment();
-                    ft.add(R.id.flContent, circleFragment);
+                    ft.add(R.id.flContent, circleFragment, CircleFragment.class.getName());
                 }
                 break;
             case 1:// 点子秀根目录
@@ -189,7 +196,7 @@ public class MainActivity
                     ft.show(childSayFragment);
                 } else {
                     childSayFragment = new ChildSayFragment();
-                    ft.add(R.id.flContent, childSayFragment);
+                    ft.add(R.id.flContent, childSayFragment, ChildSayFragment.class.getName());
                 }
                 break;
             case 2:// 曲库根目录
@@ -197,7 +204,7 @@ public class MainActivity
                     ft.show(mainFragment);
                 } else {
                     mainFragment = new MainFragment();
-                    ft.add(R.id.flContent, mainFragment);
+                    ft.add(R.id.flContent, mainFragment, MainFragment.class.getName());
                 }
                 break;
             case 3:// 消息根目录
@@ -205,7 +212,7 @@ public class MainActivity
                     ft.show(messageFragment);
                 } else {
                     messageFragment = new MessageFragment();
-                    ft.add(R.id.flContent, messageFragment);
+                    ft.add(R.id.flContent, messageFragment, MessageFragment.class.getName());
                 }
                 break;
             case 4:// 我根目录－Student
@@ -213,7 +220,7 @@ public class MainActivity
                     ft.show(studentFragment);
                 } else {
                     studentFragment = new StudentFragment();
-                    ft.add(R.id.flContent, studentFragment);
+                    ft.add(R.id.flContent, studentFragment, StudentFragment.class.getName());
                 }
                 break;
             case 5: // 我根目录－Teacher
@@ -221,7 +228,7 @@ public class MainActivity
                     ft.show(teacherFragment);
                 } else {
                     teacherFragment = new TeacherFragment();
-                    ft.add(R.id.flContent, teacherFragment);
+                    ft.add(R.id.flContent, teacherFragment, TeacherFragment.class.getName());
                 }
                 break;
         }
