@@ -111,7 +111,9 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 				if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
 					if (hasMore) {
 						// 如果还有后续数据，尝试加载下一页
-						currentPage++;
+						if (results != null) {
+							currentPage++;
+						}
 						refreshData();
 					}
 				}
@@ -167,6 +169,11 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 	@Override
 	public void onResponse(LResponse response) {
 		isLoading = false;
+		if (response.requestCode == API_LIKE && currentPage > 1
+				&& (response.responseCode != 200
+				|| !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+			currentPage--;
+		}
 		if (swipeRefreshLayout != null) {
 			swipeRefreshLayout.postDelayed(new Runnable() {
 				@Override
