@@ -62,6 +62,9 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 	@OnClick(R.id.btnFollowSwitch)
 	protected void followSwitch() {
 		currentSwitch = 1;
+		if (push == null) {
+			return;
+		}
 		if (push.follow) {
 			openOrClosePush("http://app.example/api/v1/push_config/colse", 1);
 		} else {
@@ -72,6 +75,9 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 	@OnClick(R.id.btnCommentSwitch)
 	protected void commentSwitch() {
 		currentSwitch = 2;
+		if (push == null) {
+			return;
+		}
 		if (push.comment) {
 			openOrClosePush("http://app.example/api/v1/push_config/colse", 2);
 		} else {
@@ -82,6 +88,9 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 	@OnClick(R.id.btnLikeSwitch)
 	protected void likeSwitch() {
 		currentSwitch = 3;
+		if (push == null) {
+			return;
+		}
 		if (push.like) {
 			openOrClosePush("http://app.example/api/v1/push_config/colse", 3);
 		} else {
@@ -92,7 +101,7 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 	private void openOrClosePush(String url, int type) {
 		DefaultParam param = new DefaultParam();
 		param.put("notify", type);
-		requestTool.doPost(url, param, API_OPEN);
+		requestTool.doPost(url, param, API_OPEN + type * 10);
 	}
 
 	private void checkOpenPush() {
@@ -127,7 +136,7 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 			if (response.responseCode == 0) {
 				ToastUtil.show(R.string.toast_server_err);
 			} else if (response.responseCode == 200 || response.responseCode == 201) {
-				switch (response.requestCode) {
+				switch (response.requestCode % 10) {
 					case API_CHECK_PUSH:
 						push = new Gson().fromJson(response.body, Push.class);
 						if (push.follow) {
@@ -149,7 +158,7 @@ public class NotifyActivity extends AppCompatActivity implements OnResponseListe
 					case API_OPEN:
 						Status status = new Gson().fromJson(response.body, Status.class);
 						if (status.message.equals("更新成功")) {
-							switch (currentSwitch) {
+							switch (response.requestCode / 10) {
 								case 1:
 									if (push.follow) {
 										push.follow = false;
