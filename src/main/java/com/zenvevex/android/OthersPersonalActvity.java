@@ -118,7 +118,7 @@ public class OthersPersonalActvity extends AppCompatActivity implements LRequest
     private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Null until the profile response is parsed. The avatar and follow-list click handlers read
-     * users.user and rely on that response having arrived.
+     * users.user and do nothing until that response has arrived.
      */
     private Users users;
 
@@ -344,6 +344,9 @@ public class OthersPersonalActvity extends AppCompatActivity implements LRequest
 
     @OnClick(R.id.activity_other_personal_ivAvatar)
     protected void watchAcatar() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.putExtra("images", new Gson().toJson(Collections.singletonList(users.user.avatar)));
         intent.putExtra("avatar", true);
@@ -368,6 +371,9 @@ public class OthersPersonalActvity extends AppCompatActivity implements LRequest
      */
     @OnClick(R.id.activity_other_personal_tvFollow)
     protected void goToFollowUser() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, Follow2Activity.class);
         //传递user过去
         intent.putExtra("user", users.user);
@@ -381,6 +387,9 @@ public class OthersPersonalActvity extends AppCompatActivity implements LRequest
      */
     @OnClick(R.id.activity_other_personal_tvFollower)
     protected void goToFollowerUser() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, Follow2Activity.class);
         //传递user过去
         intent.putExtra("user", users.user);
