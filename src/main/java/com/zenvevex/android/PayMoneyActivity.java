@@ -84,7 +84,7 @@ public class PayMoneyActivity extends AppCompatActivity implements OnResponseLis
 
     private void getChildrenData() {
         // One dialog is reused across calls. Because it is not cancelable, the back button cannot
-        // close it; it is dismissed when the child list arrives.
+        // close it; it is dismissed when the child-list request answers.
         if (loadingDialog == null) {
             loadingDialog = new Dialog(this, R.style.AppTheme_Dialog);
         }
@@ -171,6 +171,9 @@ public class PayMoneyActivity extends AppCompatActivity implements OnResponseLis
 
     @Override
     public void onResponse(LResponse response) {
+        if (response.requestCode == API_CHILD && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         // Order matters here. 401 sends the user to LoginActivity with isReLogin. 0 counts as no
         // server reply. Any other code besides 200 or 201 shows the server's error. Only then is
         // the body parsed.
