@@ -466,6 +466,9 @@ public class PublishActivity extends AppCompatActivity implements OnResponseList
                         ToastUtil.show(R.string.toast_qiniu_token_internal);
                         break;
                 }
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
+                }
             }
         });
         // Without a valid token, the file is parked in videoFileWaiting. The API_QINIUTOKEN
@@ -492,6 +495,7 @@ public class PublishActivity extends AppCompatActivity implements OnResponseList
         dialogUploadTvProgress = uploadDialog.findViewById(R.id.tvProgress);
         dialogUploadPbProgress = uploadDialog.findViewById(R.id.pbProgress);
         uploadDialog.show();
+        imageQiNiuKeys.clear();
         // 上传七牛云，并获取参数
         dialogUploadTvProgress.setText(getString(R.string.upload, "0%"));
         dialogUploadPbProgress.setProgress(0);
@@ -524,6 +528,9 @@ public class PublishActivity extends AppCompatActivity implements OnResponseList
                     case internal:
                         ToastUtil.show(R.string.toast_qiniu_token_internal);
                         break;
+                }
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
                 }
             }
         });
@@ -559,6 +566,10 @@ public class PublishActivity extends AppCompatActivity implements OnResponseList
     public void onResponse(LResponse response) {
         // A 401 opens login in re-login mode without finishing this screen. Code 0 gets a generic
         // server-error toast, and any code other than 200 or 201 goes to serverErr.
+        if (response.responseCode != 200 && response.responseCode != 201
+                && uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
+        }
         if (response.responseCode == 401) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             loginIntent.putExtra("isReLogin", true);
