@@ -334,6 +334,10 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
                         if (status.message.contains("成功")) {
                             etCommentContent.setText("");
                             hideOrShowKeyboard();
+                            isReplyComment = false;
+                            reply = null;
+                            comments = null;
+                            currentPage = 1;
                             refreshData();
                         }
                         break;
