@@ -49,6 +49,7 @@ public class SearchChildSayActivity extends AppCompatActivity
     private boolean hasMore = true;
     public static boolean isRefresh = false;
     private Tags tags;
+    private boolean hasResumed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,12 +123,11 @@ public class SearchChildSayActivity extends AppCompatActivity
 
     @Override
     public void onResume() {
-        if (isRefresh) {
+        if (hasResumed && (isRefresh || MyApplication.currentUser != null)) {
+            currentPage = 1;
             refreshData();
         }
-        if (MyApplication.currentUser != null) {
-            refreshData();
-        }
+        hasResumed = true;
         super.onResume();
     }
 
