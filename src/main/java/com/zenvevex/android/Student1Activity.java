@@ -141,6 +141,12 @@ public class Student1Activity extends AppCompatActivity
                 }
             }, 1000);
         }
+        // 请求失败时回退页码，以便重新加载该页
+        if (response.requestCode == API_STUDENT && currentPage > 1
+                && (response.responseCode != 200
+                || (!response.body.startsWith("[") && !response.body.startsWith("{")))) {
+            currentPage--;
+        }
         // 服务器错误
         if (response.responseCode == 401) {
             Intent intent = new Intent(this,
