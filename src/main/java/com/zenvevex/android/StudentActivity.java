@@ -144,7 +144,7 @@ public class StudentActivity extends AppCompatActivity implements SwipeRefreshLa
                 }
             });
         }
-        // Stays true until any response arrives, whether it succeeded or failed.
+        // Stays true until the student response arrives, whether it succeeded or failed.
         isLoading = true;
         DefaultParam param = new DefaultParam();
         param.put("grade_team_class_id", addClass.id);
@@ -173,7 +173,14 @@ public class StudentActivity extends AppCompatActivity implements SwipeRefreshLa
     @Override
     public void onResponse(LResponse response) {
         // Cleared before the status checks, so paging can go on after an error.
-        isLoading = false;
+        if (response.requestCode == API_STUDENT) {
+            isLoading = false;
+            // A failed later page is asked for again on the next scroll instead of being skipped.
+            if (currentPage > 1 && (response.responseCode != 200
+                    || (!response.body.startsWith("[") && !response.body.startsWith("{")))) {
+                currentPage--;
+            }
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is hidden one second later. The field is checked again when the delayed
             // task runs.
