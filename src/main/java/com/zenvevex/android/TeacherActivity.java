@@ -277,6 +277,9 @@ public class TeacherActivity extends AppCompatActivity implements LRequestTool.O
 
     @OnClick(R.id.activity_teacher_ivAvatar)
     protected void watchAvatar() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.putExtra("images", new Gson().toJson(Collections.singletonList(users.user.avatar)));
         intent.putExtra("avatar", true);
@@ -285,6 +288,9 @@ public class TeacherActivity extends AppCompatActivity implements LRequestTool.O
 
     @OnClick(R.id.activity_teacher_tvFollow)
     protected void goToFollowUser() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, Follow2Activity.class);
         intent.putExtra("user", users.user);
         intent.putExtra("isFollow", true);
@@ -293,6 +299,9 @@ public class TeacherActivity extends AppCompatActivity implements LRequestTool.O
 
     @OnClick(R.id.activity_teacher_tvFollower)
     protected void goToFollowerUser() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(this, Follow2Activity.class);
         intent.putExtra("user", users.user);
         intent.putExtra("isFollow", false);
