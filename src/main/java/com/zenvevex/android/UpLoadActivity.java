@@ -160,8 +160,8 @@ public class UpLoadActivity extends AppCompatActivity implements OnResponseListe
     //上传七牛，返回的结果上传到record记录里去
     private void uploadToQiNiu() {
         // One dialog is reused across publish taps. Its content view and cancelable flag are set
-        // again each time. It cannot be cancelled, so only onResponse closes it, or finish on
-        // success.
+        // again each time. It cannot be cancelled, so only onResponse or an upload error closes
+        // it, or finish on success.
         if (uploadDialog == null) {
             uploadDialog = new Dialog(this, R.style.AppTheme_DownloadDialog);
         }
@@ -206,8 +206,9 @@ public class UpLoadActivity extends AppCompatActivity implements OnResponseListe
 
             @Override
             public void onUploadingErr(@NonNull Error error) {
-                // Shows a toast for the two handled error kinds. Any other value does nothing
-                // here.
+                // Closes the dialog, then shows a toast for the two handled error kinds. Any
+                // other value shows no toast.
+                uploadDialog.dismiss();
                 switch (error) {
                     case network:
                         ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -256,8 +257,8 @@ public class UpLoadActivity extends AppCompatActivity implements OnResponseListe
         } else if (response.responseCode != 200 && response.responseCode != 201) {
             if (uploadDialog != null && uploadDialog.isShowing()) {
                 uploadDialog.dismiss();
-                ToastUtil.show(R.string.toast_fail_upload);
             }
+            ToastUtil.show(R.string.toast_fail_upload);
         } else {
             switch (response.requestCode) {
                 case API_QINIU:
