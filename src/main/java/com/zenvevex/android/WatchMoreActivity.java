@@ -138,7 +138,7 @@ public class WatchMoreActivity extends AppCompatActivity implements LRequestTool
 	@Override
 	public void onResponse(LResponse response)
 	{
-		// Checks run in order, and only a 200 response whose body starts with '[' or '{' reaches
+		// Checks run in order, and only a 200 response whose body starts with '[' reaches
 		// JSON parsing.
 		if (response.responseCode == 401)
 		{//需重新登录
@@ -154,7 +154,7 @@ public class WatchMoreActivity extends AppCompatActivity implements LRequestTool
 		{
 			ToastUtil.serverErr(response);
 		}
-		else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+		else if (!response.body.startsWith("["))
 		{
 			ToastUtil.show(R.string.toast_server_err_1);
 		}
