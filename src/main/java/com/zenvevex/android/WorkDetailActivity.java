@@ -282,7 +282,9 @@ public class WorkDetailActivity extends AppCompatActivity implements OnResponseL
                         etCommentContent.setText("");
                         // This toggles the keyboard rather than forcing it closed.
                         hideOrShowKeyboard();
-                        commentFragment.refreshData();
+                        if (commentFragment != null) {
+                            commentFragment.refreshData();
+                        }
                     }
                     break;
             }
