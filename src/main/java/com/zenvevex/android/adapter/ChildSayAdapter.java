@@ -90,6 +90,10 @@ public class ChildSayAdapter extends LAdapter {
                 // shown as the thumbnail.
                 Glide.with(MyApplication.context()).load(dynamic.attachments.get(0).file_url + "?vframe/jpg/offset/1").into(holder.ivAlbum);
             }
+        } else {
+            holder.ivPlay.setVisibility(View.GONE);
+            holder.llMediaTime.setVisibility(View.GONE);
+            Glide.with(MyApplication.context()).load((String) null).into(holder.ivAlbum);
         }
         holder.tvTime.setText(DateUtil.calculate(dynamic.created_at));
         // Empty text is hidden so the card reserves no space for it.
