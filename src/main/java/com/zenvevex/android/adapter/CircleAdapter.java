@@ -106,6 +106,9 @@ public class CircleAdapter extends
                         String.valueOf(dynamic.original_dynamic.attachments
                                 .size())));
             }
+        } else {
+            holder.flPhoto.setVisibility(View.GONE);
+            holder.videoPlayer.setVisibility(View.GONE);
         }
         holder.tvContent.setText(dynamic.content);
         // A non-null root_dynamic marks a repost, and then root_dynamic_user and
