@@ -72,6 +72,8 @@ public class CompleteTAdapter extends RecyclerView.Adapter<CompleteTAdapter.View
                     holder.rvContent.setAdapter(new WorkUserAdapter(context, workDetail.student.record_work, null, "record_work"));
                 } else if (workDetail.student.creative_work != null) {
                     holder.rvContent.setAdapter(new WorkUserAdapter(context, null, workDetail.student.creative_work, "creative_work"));
+                } else {
+                    holder.rvContent.setAdapter(null);
                 }
             }
         });
