@@ -64,6 +64,9 @@ public class DetailWorksAdapter extends LAdapter {
             ListViewHelp.setListViewHeightBasedOnChildren(holder.itemSpaceDetailListView);
             holder.itemSpaceDetailListView.setOnItemClickListener(new
                     ReplyListener(comments));
+        } else {
+            holder.itemSpaceDetailListView.setAdapter(null);
+            holder.itemSpaceDetailListView.setOnItemClickListener(null);
         }
         // A new listener is attached on every bind, so the tap opens the profile of this row's
         // commenter and not that of a recycled row.
