@@ -133,6 +133,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
             this.context = context;
             this.user = user;
             this.holder = holder;
+            holder.itemFollowerIvFollow.setTag(this);
             requestTool = new LRequestTool(this);
         }
 
@@ -177,7 +178,9 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                             }
                             break;
                     }
-                    holder.itemFollowerIvFollow.setImageResource(isFollow ? R.mipmap.icon_follow : R.mipmap.icon_unfollow);
+                    if (holder.itemFollowerIvFollow.getTag() == this) {
+                        holder.itemFollowerIvFollow.setImageResource(isFollow ? R.mipmap.icon_follow : R.mipmap.icon_unfollow);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
