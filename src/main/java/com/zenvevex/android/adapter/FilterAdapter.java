@@ -51,7 +51,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         holder.rvContent.post(new Runnable() {
             @Override
             public void run() {
-                holder.rvContent.addItemDecoration(new SpacesItemDecoration(5, 10, 5, 10));
+                if (!holder.spacingAdded) {
+                    holder.rvContent.addItemDecoration(new SpacesItemDecoration(5, 10, 5, 10));
+                    holder.spacingAdded = true;
+                }
                 // edition is final so the runnable captures the edition bound at this position.
                 holder.rvContent.setAdapter(new FilterGradeAdapter(activity, edition, selectSubjectCategory, subjects.grade_articles));
             }
@@ -71,6 +74,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         FrameLayout flEditions;
         @BindView(R.id.rvGradeContent)
         RecyclerView rvContent;
+        boolean spacingAdded;
 
         ViewHolder(View itemView) {
             super(itemView);
