@@ -102,6 +102,7 @@ public class FolowerAdapter extends LAdapter {
         public CheckFollowUser(ViewHolder holder, User user) {
             this.holder = holder;
             this.user = user;
+            holder.followRequest = this;
         }
 
         ViewHolder holder;
@@ -130,6 +131,9 @@ public class FolowerAdapter extends LAdapter {
             } else {
                 switch (response.requestCode) {
                     case API_CHECK_FOLLOW:
+                        if (holder.followRequest != this) {
+                            break;
+                        }
                         try {
                             JSONObject json = new JSONObject(response.body);
                             // The body must be a JSON object with a boolean "status": true shows
@@ -192,6 +196,8 @@ public class FolowerAdapter extends LAdapter {
         TextView itemFollowerTvTime;
         @Bind(R.id.item_follower_ivFollow)
         public ImageView itemFollowerIvFollow;
+        // The follow-state query of the latest bind; replies from earlier binds are ignored.
+        Object followRequest;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
