@@ -74,15 +74,18 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
             // Non-creative work needs at least one article; its title and cover fill the row.
             holder.tvWorkTitle.setText(works.my_work.articles.get(0).title);
             holder.imgWorkType.setImageResource(R.mipmap.ic_read);
+            holder.imgVideo.setVisibility(View.GONE);
             Glide.with(context).load(works.my_work.articles.get(0).cover_img).into(holder.imgAlbum);
         }
 
         // The requirement string resource formats content into its placeholder.
         holder.tvRequirement.setText(context.getString(R.string.requirement, works.my_work.content));
 
-        // A null user leaves tvName unchanged.
+        // A null user clears tvName.
         if (works.my_work.user != null) {
             holder.tvName.setText(works.my_work.user.name);
+        } else {
+            holder.tvName.setText("");
         }
 
         // complete takes priority. Otherwise the row shows timeout when compareEndTime returns
