@@ -80,6 +80,8 @@ public class LikeAdapter extends LAdapter {
             // Only replies carry second_targetable, and its content is the comment text.
             if (commentResult.second_targetable != null) {
                 viewHolder.itemLikeTvFeel.setText(commentResult.second_targetable.content);
+            } else {
+                viewHolder.itemLikeTvFeel.setText("");
             }
             if (commentResult.targetable.attachments != null) {
                 if (commentResult.targetable.attachments.get(0).is_video) {
