@@ -39,7 +39,8 @@ public class ReplayAdapter extends LAdapter implements OnClickableSpanListener {
                 .appendNormalText(reply)
                 .appendSpecialUnit(new SpecialTextUnit(replys.reply_user.name).setSpecialClickableUnit(new SpecialClickableUnit(this).setPressBgColor(0x11ff5000)).setSpecialTextColor(R.color.colorPrimary));
         String content = replys.content;
-        holder.itemSchoolTvSchool.setText(simplifySpanBuild.build() + " : " + content);
+        simplifySpanBuild.appendNormalText(" : " + content);
+        holder.itemSchoolTvSchool.setText(simplifySpanBuild.build());
         return view;
     }
 
