@@ -128,10 +128,9 @@ public class SpaceAdapter extends LAdapter {
                         holder.itemSpaceIvBackground.setImageBitmap(MyApplication.blurryBg);
                     holder.itemSpaceMask.setAlpha(0.4f);
                 }else {
-                    // Only one blurred bitmap is kept at a time, so the old one is recycled before
+                    // Only one blurred bitmap is kept at a time, so the old one is dropped before
                     // a new frame is loaded and blurred.
                     if(MyApplication.blurryBg != null && !MyApplication.blurryBg.isRecycled()){
-                        MyApplication.blurryBg.recycle();
                         MyApplication.blurryBg = null;
                         System.gc();
                     }
@@ -164,7 +163,6 @@ public class SpaceAdapter extends LAdapter {
                         holder.itemSpaceMask.setAlpha(0.4f);
                 }else {
                     if(MyApplication.blurryBg != null && !MyApplication.blurryBg.isRecycled()){
-                        MyApplication.blurryBg.recycle();
                         MyApplication.blurryBg = null;
                         System.gc();
                     }
@@ -208,10 +206,6 @@ public class SpaceAdapter extends LAdapter {
                             .capture(holder.itemSpaceIvBackground)
                             .into(holder.itemSpaceIvBackground);
                 }catch (Exception ignore){ ignore.printStackTrace(); }
-                // Recycle the previous cached bitmap before its reference is overwritten.
-                if(MyApplication.blurryBg!= null && !MyApplication.blurryBg.isRecycled()){
-                    MyApplication.blurryBg.recycle();
-                }
                 // cache the blurred frame so the same video cover can reuse it
                 MyApplication.blurryBg = ((BitmapDrawable)holder.itemSpaceIvBackground.getDrawable()).getBitmap();
                 // The cache key comes from the same attachment getView used. Reprints use
@@ -322,6 +316,7 @@ public class SpaceAdapter extends LAdapter {
 
         ViewHolder holder;
         Dynamics dynamics;
+        LRequestTool requestTool;
 
         public CheckStateLinstener(Dynamics dynamics,ViewHolder holder){
             this.dynamics = dynamics;
@@ -370,6 +365,7 @@ public class SpaceAdapter extends LAdapter {
                         // The count is adjusted locally rather than reloaded, then the list is
                         // redrawn.
                         dynamics.likes_count ++ ;
+                        dynamics.is_liked = true;
                         holder.itemSpaceTvCollectCount.setText(String.valueOf(dynamics.likes_count));
                         notifyDataSetChanged();
                     }
@@ -379,6 +375,7 @@ public class SpaceAdapter extends LAdapter {
                     if (unfollowState.message.equals("成功")){
                         holder.itemChildSayIvGood.setImageResource(R.mipmap.icon_good2);
                         dynamics.likes_count -- ;
+                        dynamics.is_liked = false;
                         holder.itemSpaceTvCollectCount.setText(String.valueOf(dynamics.likes_count));
                         notifyDataSetChanged();
                     }
