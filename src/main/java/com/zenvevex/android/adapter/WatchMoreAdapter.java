@@ -59,6 +59,9 @@ public class WatchMoreAdapter extends LAdapter {
 
 						imageLoader.displayImage(dynamics.attachments.get(0).file_url, vh.itemStudentItemIv);
 					}
+				} else {
+					imageLoader.cancelDisplayTask(vh.itemStudentItemIv);
+					vh.itemStudentItemIv.setImageDrawable(null);
 				}
 			} else {
 				// original_dynamic must be non-null whenever root_dynamic is set.
@@ -69,6 +72,9 @@ public class WatchMoreAdapter extends LAdapter {
 
 						imageLoader.displayImage(dynamics.original_dynamic.attachments.get(0).file_url, vh.itemStudentItemIv);
 					}
+				} else {
+					imageLoader.cancelDisplayTask(vh.itemStudentItemIv);
+					vh.itemStudentItemIv.setImageDrawable(null);
 				}
 			}
 		} else {
