@@ -49,9 +49,11 @@ public class WorkItemAdapter extends RecyclerView.Adapter<WorkItemAdapter.ViewHo
         // expected.
         if (works.work_attachments.size() == 0) {
             holder.tvTitle.setVisibility(View.VISIBLE);
+            holder.imgVideoIndicator.setVisibility(View.GONE);
             holder.tvTitle.setText(works.articles.get(0).title);
             Glide.with(context).load(works.articles.get(0).cover_img).into(holder.imgAlbum);
         } else {
+            holder.tvTitle.setVisibility(View.GONE);
             // Only the first attachment decides the thumbnail and the video badge. Any further
             // attachments are ignored here.
             if (works.work_attachments.get(0).is_video) {
