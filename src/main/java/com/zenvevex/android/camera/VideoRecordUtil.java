@@ -75,6 +75,10 @@ public class VideoRecordUtil {
                 mediaRecorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.reset();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                return;
             }
             mediaRecorder.start();
         }
