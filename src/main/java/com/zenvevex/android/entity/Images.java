@@ -23,6 +23,7 @@ public class Images extends LEntity {
   public boolean equals(Object o) {
     try {
       Images m = (Images) o;
+      if (m == null || this.path == null) return this == m;
       return (this.path.equalsIgnoreCase(m.path));
     } catch (ClassCastException e) {
       e.printStackTrace();
