@@ -70,6 +70,8 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
 
     private MaterialDialog selectDialog;
 
+    private boolean storageDenied;//储存权限已被拒绝
+
     @BindView(R.id.imgPhotoView)
     PhotoView imgPhotoView;//选中之后显示图片
     @BindView(R.id.rvPhotoContent)
@@ -116,12 +118,14 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the grid is re-queried each time the screen returns; without
-        // the permission it only asks, and the load waits for the permission result.
+        // the permission it asks until denied once, and the load waits for the permission result.
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
+            if (!storageDenied) {
+                requestPermissions(
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
+            }
         } else {
             if (currentType == 0) {
                 getImageData();
@@ -147,6 +151,7 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
                         getVideoData();
                     }
                 } else {
+                    storageDenied = true;
                     ToastUtil.show(R.string.permission_storage_denied);
                 }
             default:
@@ -171,6 +176,7 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
                 // Drops the blob's final byte from the path; a zero-length blob gives a length of
                 // -1 and the String constructor throws.
                 imagePro.path = new String(path, 0, path.length - 1);
+                imagePro.isCheck = imgPath.contains(imagePro.path);
                 mediaPath.add(imagePro);
             }
             cursor.close();
@@ -179,8 +185,8 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
                 //默认显示第一张图片
                 Glide.with(getActivity()).load("file://" + mediaPath.get(0).path).centerCrop().into(imgPhotoView);
             }
-            // A fresh adapter and fresh Images objects mean every isCheck flag starts false after
-            // a reload.
+            // A fresh adapter and fresh Images objects; each isCheck flag follows the paths still
+            // chosen after a reload.
             adapter=new AlbumsAdapter(mediaPath);
             rvPhotoContent.setAdapter(adapter);
 
@@ -315,8 +321,6 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
 
     @Override
     public void onTitleClick() {
-        // Switching media type drops the current picture selection.
-        imgPath.clear();
         // The dialog is built once and reused on later title clicks.
         if (selectDialog==null){
             selectDialog=new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT).customView(R.layout.item_select,false).build();
@@ -332,6 +336,8 @@ public class AlbumsFragment extends Fragment implements AppbarFragment.ButtonCli
     public void onClick(View v) {
         // Either choice clears the chosen video.
         currentVideoPath=null;
+        // Switching media type drops the current picture selection.
+        imgPath.clear();
         switch (v.getId()){
             case R.id.tvAlbum://相册
                 currentType = 0;
