@@ -65,6 +65,7 @@ public class AllFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -146,6 +147,10 @@ public class AllFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     public void onResponse(LResponse response) {
         // Cleared on every outcome, including errors.
         isLoading = false;
+        // A failed next page is requested again on the next scroll.
+        if (response.responseCode != 200 && currentPage > 1) {
+            --currentPage;
+        }
         if (swipeRefreshLayout != null) {
             // Hides the spinner after 1000 ms; the null checks cover the view being unbound by
             // then.
