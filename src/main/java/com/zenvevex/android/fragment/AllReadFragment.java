@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenvevex.android.R;
 import com.zenvevex.android.adapter.AllReadAdapter;
@@ -60,6 +61,7 @@ public class AllReadFragment extends Fragment implements OnResponseListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
+        boolean firstCreate = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
         }
@@ -67,7 +69,9 @@ public class AllReadFragment extends Fragment implements OnResponseListener,
 
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
-        refreshData();
+        if (firstCreate) {
+            refreshData();
+        }
         return rootView;
     }
 
@@ -82,8 +86,9 @@ public class AllReadFragment extends Fragment implements OnResponseListener,
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires whenever scrolling stops, wherever the list is positioned, as long as no
-                // load is running and more pages may exist.
-                if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
+                // load is running, the first page has loaded and more pages may exist.
+                if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore
+                        && results != null) {
                     currentPage++;
                     refreshData();
                 }
@@ -143,23 +148,33 @@ public class AllReadFragment extends Fragment implements OnResponseListener,
 
         // Code 0 shows a generic server error; other non-200 codes go to serverErr.
         if (response.responseCode == 0) {
+            rollbackPage();
             ToastUtil.show(R.string.toast_server_err);
             return;
         }
         if (response.responseCode != 200) {
+            rollbackPage();
             ToastUtil.serverErr(response);
             return;
         }
         // The body must at least start like a JSON array or object before parsing.
         if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            rollbackPage();
             ToastUtil.show(R.string.toast_server_err);
             return;
         }
 
         switch (response.requestCode){
             case API_ALL:
-                List<Record> appendData = new Gson().fromJson(response.body,
-                        new TypeToken<List<Record>>() {}.getType());
+                List<Record> appendData;
+                try {
+                    appendData = new Gson().fromJson(response.body,
+                            new TypeToken<List<Record>>() {}.getType());
+                } catch (JsonSyntaxException e) {
+                    rollbackPage();
+                    ToastUtil.show(R.string.toast_server_err);
+                    return;
+                }
                 // 一页 20 条，不足一页说明没有更多
                 hasMore = (appendData.size() == 20);
                 if (currentPage == 1) {
@@ -177,6 +192,12 @@ public class AllReadFragment extends Fragment implements OnResponseListener,
                 break;
         }
 
+    }
+
+    private void rollbackPage() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
