@@ -72,12 +72,13 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated. ButterKnife binding,
-        // listener setup and a fetch of the current page still run on every call.
+        // listener setup and a reload from the first page still run on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -93,9 +94,10 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll that comes to rest while no request is running and more pages remain
-                // fetches the next page, wherever the list has stopped.
+                // fetches the next page (or page 1 again if it never loaded), wherever the list has stopped.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null)
+                        currentPage++;
                     refreshData();
                 }
             }
@@ -162,6 +164,8 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
             }, 1000);
         }
+        if (response.responseCode != 200 && currentPage > 1)
+            currentPage--;
         if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
