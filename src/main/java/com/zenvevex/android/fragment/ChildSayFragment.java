@@ -91,6 +91,7 @@ public class ChildSayFragment extends Fragment implements AppbarFragment.ButtonC
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
 
         return rootView;
@@ -205,6 +206,8 @@ public class ChildSayFragment extends Fragment implements AppbarFragment.ButtonC
                 }
             }, 1000);
         }
+        if (response.responseCode != 200 && currentPage > 1)
+            currentPage--;
         if (response.responseCode == 401) {
             // unauthorized responses are ignored here
         } else if (response.responseCode == 0) {
@@ -212,9 +215,11 @@ public class ChildSayFragment extends Fragment implements AppbarFragment.ButtonC
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
         } else {
-            // A 200 body that is not a JSON array or object is treated as a server error and never
+            // A 200 body that is not a JSON array is treated as a server error and never
             // reaches Gson.
-            if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            if (!response.body.startsWith("[")) {
+                if (currentPage > 1)
+                    currentPage--;
                 ToastUtil.show(R.string.toast_server_err);
                 return;
             }
