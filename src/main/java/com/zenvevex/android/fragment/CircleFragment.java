@@ -79,8 +79,8 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
 
         ButterKnife.bind(this, rootView);
         initViews();
-        // Requests currentPage as it stands, so a recreated view reloads the last page reached
-        // rather than page 1.
+        // A recreated view reloads from page 1, which replaces the list and sets the adapter.
+        currentPage = 1;
         refreshData();
 
         return rootView;
@@ -120,7 +120,9 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
                     if (hasMore) {
                         // For example, after a full first page of 20, the next idle scroll
                         // requests page 2.
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -183,6 +185,10 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
     public void onResponse(LResponse response) {
         // Cleared before anything else, so an error response still lets later scrolls load again.
         isLoading = false;
+        if (currentPage > 1 && (response.responseCode != HttpURLConnection.HTTP_OK
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is hidden 1000 ms later for every response, success or failure.
             swipeRefreshLayout.postDelayed(new Runnable() {
