@@ -61,8 +61,10 @@ public class CollectCircleFragment extends Fragment implements OnResponseListene
         }
         ButterKnife.bind(this, rootView);
         initViews();
-        // Requests currentPage as it stands, so a recreated view reloads the last page reached.
-        refreshData();
+        // Requests data only when nothing has loaded yet. The kept view still holds its adapter.
+        if (results == null) {
+            refreshData();
+        }
         return rootView;
     }
 
@@ -105,7 +107,9 @@ public class CollectCircleFragment extends Fragment implements OnResponseListene
                 // isLoading blocks overlapping requests.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hasMore) {
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -124,6 +128,10 @@ public class CollectCircleFragment extends Fragment implements OnResponseListene
     public void onResponse(LResponse response) {
         // Cleared first, so an error response still lets later scrolls load again.
         isLoading = false;
+        if (currentPage > 1 && (response.responseCode != HttpURLConnection.HTTP_OK
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is hidden 1000 ms later for every response.
             swipeRefreshLayout.postDelayed(new Runnable() {
