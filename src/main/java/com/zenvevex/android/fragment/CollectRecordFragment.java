@@ -56,13 +56,16 @@ public class CollectRecordFragment extends Fragment implements OnResponseListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept for the fragment's lifetime. ButterKnife binds again on every
         // call.
-        if (rootView == null) {
+        boolean firstCreate = rootView == null;
+        if (firstCreate) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
         }
         ButterKnife.bind(this, rootView);
-        initViews();
-        // Requests currentPage as it stands, so a recreated view reloads the last page reached.
-        refreshData();
+        if (firstCreate) {
+            initViews();
+            // Loads the first page once, when the view is first created.
+            refreshData();
+        }
         return rootView;
     }
 
@@ -106,7 +109,9 @@ public class CollectRecordFragment extends Fragment implements OnResponseListene
                 // isLoading blocks overlapping requests.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hasMore) {
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -137,6 +142,10 @@ public class CollectRecordFragment extends Fragment implements OnResponseListene
             }, 1000);
         }
 
+        // A failed later page is requested again on the next scroll.
+        if (response.responseCode != HttpURLConnection.HTTP_OK && currentPage > 1) {
+            currentPage--;
+        }
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
         } else if (response.responseCode == 0) {
@@ -166,6 +175,9 @@ public class CollectRecordFragment extends Fragment implements OnResponseListene
                     break;
             }
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.show(R.string.toast_server_err);
         }
     }
