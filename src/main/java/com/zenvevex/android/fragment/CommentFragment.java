@@ -68,13 +68,16 @@ public class CommentFragment extends ScrollAbleFragment implements OnResponseLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept for the fragment's lifetime. ButterKnife binds again on every
         // call.
-        if (rootView == null) {
+        boolean firstInflate = rootView == null;
+        if (firstInflate) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
         }
         ButterKnife.bind(this, rootView);
-        initViews();
-        // Requests currentPage as it stands, so a recreated view reloads the last page reached.
-        refreshData();
+        // Listeners and the first request are set up only when the view is first inflated.
+        if (firstInflate) {
+            initViews();
+            refreshData();
+        }
         return rootView;
     }
 
@@ -93,7 +96,9 @@ public class CommentFragment extends ScrollAbleFragment implements OnResponseLis
                 // isLoading blocks overlapping requests.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hasMore) {
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -161,8 +166,10 @@ public class CommentFragment extends ScrollAbleFragment implements OnResponseLis
         // Unlike the other lists, a 401 has no login branch here and goes to serverErr like any
         // other non-200 code. Code 0 means no HTTP status was received.
         if (response.responseCode == 0) {
+            restorePage();
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {
+            restorePage();
             ToastUtil.serverErr(response);
         } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
             switch (response.requestCode) {
@@ -188,7 +195,14 @@ public class CommentFragment extends ScrollAbleFragment implements OnResponseLis
                     break;
             }
         } else {
+            restorePage();
             ToastUtil.show(R.string.toast_server_err);
+        }
+    }
+
+    private void restorePage() {
+        if (currentPage > 1) {
+            currentPage--;
         }
     }
 
