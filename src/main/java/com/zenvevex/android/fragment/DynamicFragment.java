@@ -60,10 +60,10 @@ public class DynamicFragment extends Fragment implements OnResponseListener, Swi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
+            ButterKnife.bind(this, rootView);
+            initViews();
+            refreshData();
         }
-        ButterKnife.bind(this, rootView);
-        initViews();
-        refreshData();
         return rootView;
     }
 
@@ -101,7 +101,9 @@ public class DynamicFragment extends Fragment implements OnResponseListener, Swi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -127,6 +129,9 @@ public class DynamicFragment extends Fragment implements OnResponseListener, Swi
             }, 1000);
         }
 
+        if ((responseData.responseCode != 200 || (!responseData.body.startsWith("[") && !responseData.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
+        }
         if (responseData.responseCode == 401) {
             // unauthorized responses are ignored here
             return;
