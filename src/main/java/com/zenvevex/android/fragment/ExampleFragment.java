@@ -51,10 +51,10 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
+            ButterKnife.bind(this, rootView);
+            initViews();
+            refreshData();
         }
-        ButterKnife.bind(this, rootView);
-        initViews();
-        refreshData();
         return rootView;
     }
 
@@ -74,7 +74,9 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -111,12 +113,16 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
             }, 1000);
         }
         if (response.responseCode == 401) {
+            if (currentPage > 1) currentPage--;
             startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
         } else if (response.responseCode == 0) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.serverErr(response);
         } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {
