@@ -45,11 +45,11 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
-        }
-        ButterKnife.bind(this, rootView);
+            ButterKnife.bind(this, rootView);
 
-        initViews();
-        refreshData();
+            initViews();
+            refreshData();
+        }
         return rootView;
     }
 
@@ -80,7 +80,9 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -104,6 +106,9 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
                     }
                 }
             }, 1000);
+        }
+        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
         }
         if (response.responseCode == 401) {
             startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
