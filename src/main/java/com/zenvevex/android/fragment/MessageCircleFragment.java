@@ -61,12 +61,15 @@ public class MessageCircleFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView == null) {
+        boolean isNewView = rootView == null;
+        if (isNewView) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
         }
         ButterKnife.bind(this, rootView);
-        initViews();
-        refreshData();
+        if (isNewView) {
+            initViews();
+            refreshData();
+        }
         return rootView;
     }
 
@@ -97,7 +100,9 @@ public class MessageCircleFragment extends Fragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hasMore) {
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -114,6 +119,10 @@ public class MessageCircleFragment extends Fragment implements
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_CIRCLE && currentPage > 1 && (response.responseCode != 200
+                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+            currentPage--;
+        }
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
