@@ -263,4 +263,17 @@ public class MusicFragment extends Fragment implements OnResponseListener, Swipe
             mediaPlayer.stop();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // The preview player is released together with the fragment.
+        if (mediaPlayer != null) {
+            stopPlay();
+            if (mediaPlayer.mediaPlayer != null) {
+                mediaPlayer.mediaPlayer.release();
+            }
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
