@@ -242,6 +242,10 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     @OnClick(R.id.fragment_my_ivBackground)
     protected void changeAlbums()
     {
+        if (users == null)
+        {
+            return;
+        }
         if (!users.user.vip)
         {
             ToastUtil.show(R.string.toast_no_member);
@@ -269,6 +273,10 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     @OnClick(R.id.fragment_my_tvUserName)
     protected void changeInfo()
     {
+        if (users == null)
+        {
+            return;
+        }
         Intent intent = new Intent(getActivity(),ProfileActivity.class);
         intent.putExtra("user",users.user);
         startActivity(intent);
@@ -277,6 +285,10 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
     @OnClick(R.id.fragment_my_ivHuiYuan)
     protected void payToMember()
     {
+        if (users == null)
+        {
+            return;
+        }
         Intent intent = new Intent(getActivity(),VipActivity.class);
         intent.putExtra("user",users.user);
         startActivity(intent);
@@ -388,6 +400,9 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
 
                     @Override
                     public void onUploadingErr(@NonNull QiNiuUploader.UploadListener.Error err) {
+                        if (uploadDialog != null && uploadDialog.isShowing()) {
+                            uploadDialog.dismiss();
+                        }
                         switch (err) {
                             case network:
                                 ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -417,6 +432,11 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
 
     @Override
     public void onResponse(LResponse response) {
+        boolean ok = (response.responseCode == 200 || response.responseCode == 201)
+                && (response.body.startsWith("[") || response.body.startsWith("{"));
+        if (!ok && response.requestCode != API_USER && uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
+        }
         if (response.responseCode == 401)
         {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
