@@ -56,6 +56,7 @@ public class MyLikesDynamicFragment extends Fragment implements LRequestTool.OnR
         ButterKnife.bind(this, rootView);
         requestTool = new LRequestTool(this);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -102,6 +103,9 @@ public class MyLikesDynamicFragment extends Fragment implements LRequestTool.OnR
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.responseCode != 200 && currentPage > 1) {
+            currentPage--;
+        }
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
