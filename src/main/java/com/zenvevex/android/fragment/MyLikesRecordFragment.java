@@ -56,6 +56,7 @@ public class MyLikesRecordFragment extends Fragment implements LRequestTool.OnRe
         ButterKnife.bind(this, rootView);
         requestTool = new LRequestTool(this);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -113,6 +114,7 @@ public class MyLikesRecordFragment extends Fragment implements LRequestTool.OnRe
             }, 1000);
         }
 
+        boolean loaded = false;
         if (response.responseCode == 401) {
             // token过期，需要重新登陆
             Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -126,6 +128,7 @@ public class MyLikesRecordFragment extends Fragment implements LRequestTool.OnRe
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             // json格式完好
+            loaded = true;
             switch (response.requestCode) {
                 case API_LIKE:
                     MyLikes likes = new Gson().fromJson(response.body, MyLikes.class);
@@ -146,6 +149,9 @@ public class MyLikesRecordFragment extends Fragment implements LRequestTool.OnRe
                     }
                     break;
             }
+        }
+        if (!loaded && currentPage > 1) {
+            currentPage--;
         }
     }
 
