@@ -171,6 +171,12 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @Override
     public void onResponse(LResponse response) {
+        boolean isSuccess = (response.responseCode == 200 || response.responseCode == 201)
+                && (response.body.startsWith("[") || response.body.startsWith("{"));
+        if (!isSuccess && (response.requestCode == API_UPLOAD || response.requestCode == API_QINIETOKEN)
+                && uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
+        }
         if (response.responseCode == 401) {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("isReLogin", true);
@@ -185,6 +191,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
             switch (response.requestCode) {
                 case API_USER:
                     users = new Gson().fromJson(response.body, Users.class);
+                    if (fragmentMyPtTvFollow == null) {
+                        break;
+                    }
                     fragmentMyPtTvFollow.setText(getString(R.string.user_follow,
                             String.valueOf(users.user.followings_count)));
                     fragmentMyPtTvFollower.setText(getString(R.string.user_follower,
@@ -244,6 +253,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
                     }
                     break;
                 case API_CHILD:
+                    if (fragmentMyPtHSV == null) {
+                        break;
+                    }
                     results = new Gson().fromJson(response.body, new TypeToken<List<User>>() {
                     }.getType());
                     if (results.size() == 0) {
@@ -283,6 +295,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @OnClick(R.id.fragment_my_pt_tvUserName)
     protected void changeInfo() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("user", users.user);
         startActivity(intent);
@@ -387,6 +402,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
             @Override
             public void onUploadingErr(@NonNull QiNiuUploader.UploadListener.Error error) {
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
+                }
                 switch (error) {
                     case network:
                         ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -422,6 +440,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @OnClick(R.id.fragment_my_llTShare)
     protected void makeMoney() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), InviteActivity.class);
         intent.putExtra("user", users.user);
         if (users.user.role.name.equals("teacher")) {
@@ -454,6 +475,9 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
 
     @OnClick(R.id.fragment_my_llLike)
     protected void myLikes() {
+        if (users == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), MyLikesActivity.class);
         intent.putExtra("user", users.user);
         startActivity(intent);
