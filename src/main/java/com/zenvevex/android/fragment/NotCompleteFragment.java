@@ -72,6 +72,7 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -89,7 +90,9 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
                 // State 0 is the idle state. Any scroll that settles asks for the next page if no
                 // request is running and the last page was full.
                 if (!isLoading && newState == 0 && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -149,6 +152,12 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
     public void onResponse(LResponse response) {
         // Cleared on every response, including errors, so paging can continue.
         isLoading = false;
+        if (response.responseCode != HttpURLConnection.HTTP_OK
+                || (!response.body.startsWith("[") && !response.body.startsWith("{"))) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
