@@ -65,7 +65,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
         // view fields.
         ButterKnife.bind(this, rootView);
         // Binding to the service and loading the cover only start once records are set. If
-        // setRecords comes later while the fragment is attached, it does both.
+        // setRecords comes later while the views are bound, it does both.
         if (records != null) {
             getActivity().bindService(new Intent(getContext(), PlayerService.class), this, Context.BIND_AUTO_CREATE);
             imageLoader.displayImage(records.article.cover_img, fragmentPlayerIvBackground);
@@ -75,7 +75,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
 
     /**
      * Null records are ignored, so a record that is already set is never cleared. The cover loads
-     * only while views are bound, and the service is bound only while attached.
+     * only while views are bound, and the service is bound only while views are bound.
      */
     public void setRecords(Records records) {
         if (records != null) {
@@ -84,7 +84,7 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
                 imageLoader.displayImage(records.article.cover_img, fragmentPlayerIvBackground);
             }
             Activity activity = getActivity();
-            if (activity != null) {
+            if (activity != null && fragmentPlayerIvBackground != null) {
                 activity.bindService(new Intent(activity, PlayerService.class), this, Context.BIND_AUTO_CREATE);
             }
             // The service result is replaced only when the record ids differ. Passing the same
@@ -160,8 +160,8 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
             if (playerService.isPlaying() && !playerService.isPreparing()) {
                 // Values are milliseconds, formatted as clock minutes and seconds. For example,
                 // 125000 shows 02:05. Past an hour the display wraps, so 3725000 also shows 02:05.
-                fragmentPlayerTvMediaCurrentTime.setText(DateFormat.format("mm:ss", current));
-                fragmentPlayerTvMediaTotalTime.setText(DateFormat.format("mm:ss", playerService.getDuration()));
+                fragmentPlayerTvMediaCurrentTime.setText(formatTime(current));
+                fragmentPlayerTvMediaTotalTime.setText(formatTime(playerService.getDuration()));
                 // A total of 0 is skipped so the seek bar max is never set to zero.
                 if (total > 0 && fragmentPlayerTvMediaSeekBar != null) {
                     fragmentPlayerTvMediaSeekBar.setMax(total);
@@ -174,6 +174,10 @@ public class PlayerFragment extends Fragment implements ServiceConnection, LMedi
                 }
             }
         }
+    }
+
+    private static String formatTime(long millis) {
+        return String.format("%02d:%02d", (millis / 60000) % 60, (millis / 1000) % 60);
     }
 
     @OnClick(R.id.fragment_player_ivMediaPlay)
