@@ -232,7 +232,9 @@ public class PrepareFragment extends Fragment implements OnResponseListener, Med
                     controlMusic.name = "音乐库";
                     controlMusic.cover_img = "http://media-cdn" +
                             ".example/music.png";
-                    musics.add(1, controlMusic);
+                    if (!musics.isEmpty()) {
+                        musics.add(1, controlMusic);
+                    }
                     initMusicContent(musics);
                     break;
             }
