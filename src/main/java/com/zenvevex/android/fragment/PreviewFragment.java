@@ -81,7 +81,12 @@ public class PreviewFragment extends Fragment implements LMediaPlayer.OnProgress
         // setRecorderFile must have been called before the view is created; initViews dereferences
         // recorderFile and article.
         initViews();
-        playOrPause();
+        if (isPlaying()) {
+            startScrolling();
+            imgPlayOrPause.setImageResource(R.mipmap.ic_pause_);
+        } else {
+            playOrPause();
+        }
         return rootView;
     }
 
@@ -97,7 +102,7 @@ public class PreviewFragment extends Fragment implements LMediaPlayer.OnProgress
             mediaPlayer.play();
             mediaPlayer.setOnProgressChangeListener(this);
             if (tvTotalTime != null) {
-                tvTotalTime.setText(DateFormat.format("mm:ss", mediaPlayer.mediaPlayer.getDuration()));
+                tvTotalTime.setText(formatTime(mediaPlayer.mediaPlayer.getDuration()));
             }
         } else {
             mediaPlayer = new LMediaPlayer(null, sbProgress, null);
@@ -127,7 +132,7 @@ public class PreviewFragment extends Fragment implements LMediaPlayer.OnProgress
             }
             sbProgress.setProgress(0);
             mediaPlayer.prepareUrl(recorderFile.getAbsolutePath(), false);
-            tvTotalTime.setText(DateFormat.format("mm:ss", mediaPlayer.mediaPlayer.getDuration()));
+            tvTotalTime.setText(formatTime(mediaPlayer.mediaPlayer.getDuration()));
         }
         // 此处设定了文章内容
         tvArticle.setText(article.content);
@@ -192,8 +197,12 @@ public class PreviewFragment extends Fragment implements LMediaPlayer.OnProgress
             imgPlayOrPause.setImageResource(R.mipmap.ic_play);
         }
         if (tvCurrentTime != null) {
-            tvCurrentTime.setText(DateFormat.format("mm:ss", currentPosition));
+            tvCurrentTime.setText(formatTime(currentPosition));
         }
+    }
+
+    private static String formatTime(long millis) {
+        return String.format("%02d:%02d", (millis / 60000) % 60, (millis / 1000) % 60);
     }
 
     @OnClick(R.id.imgPlayOrPause)
@@ -266,5 +275,9 @@ public class PreviewFragment extends Fragment implements LMediaPlayer.OnProgress
         super.onDestroyView();
         // Stopping playback also ends any scrolling thread, since its loop checks isPlaying().
         stopPlayMusic();
+        if (mediaPlayer != null && mediaPlayer.mediaPlayer != null) {
+            mediaPlayer.mediaPlayer.release();
+        }
+        mediaPlayer = null;
     }
 }
