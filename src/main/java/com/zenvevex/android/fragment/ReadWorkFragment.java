@@ -57,6 +57,7 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -105,7 +106,9 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
                 // Any scroll that comes to rest loads the next page, provided no request is in
                 // flight and the last page was full.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -123,6 +126,10 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
     public void onResponse(LResponse response) {
         // Cleared before the response is checked, so error responses also allow the next load.
         isLoading = false;
+        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{")))
+                && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is hidden 1 s later. The view may have been unbound by then, hence the
             // null check inside.
