@@ -156,6 +156,9 @@ public class ReadingFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     private void initViews() {
+        if (mediaPlayer != null) {
+            return;
+        }
         tvArticle.setText(article.content);
         if (!isOpenCamera) {
             ((ReadingActivity) getActivity()).setTitleBarColor(R.color.colorPrimary);
@@ -394,7 +397,7 @@ public class ReadingFragment extends Fragment implements MediaPlayer.OnPreparedL
                 @Override
                 public void run() {
                     if (isRunning) {
-                        tvFinishRecord.setText(DateFormat.format("mm:ss", recTime));
+                        tvFinishRecord.setText(String.format("%02d:%02d", recTime / 60000 % 60, recTime / 1000 % 60));
                     }
                 }
             });
