@@ -65,6 +65,7 @@ public class RecentFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -88,7 +89,9 @@ public class RecentFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // reaches the end of the list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hasMore) {
-                        currentPage++;
+                        if (results != null) {
+                            currentPage++;
+                        }
                         refreshData();
                     }
                 }
@@ -128,6 +131,10 @@ public class RecentFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onResponse(LResponse httpResponse) {
         isLoading = false;
+        if ((httpResponse.responseCode != 200 || (!httpResponse.body.startsWith("[") && !httpResponse.body.startsWith("{")))
+                && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner is cleared 1 s after the response, for success and error alike.
             swipeRefreshLayout.postDelayed(new Runnable() {
