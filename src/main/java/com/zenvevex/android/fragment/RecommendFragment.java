@@ -53,6 +53,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         ButterKnife.bind(this, rootView);
 
         initViews();
+        currentPage = 1;
         refreshData();
 
         return rootView;
@@ -72,7 +73,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 super.onScrollStateChanged(recyclerView, newState);
                 if (isLoading || newState != RecyclerView.SCROLL_STATE_IDLE || !hasMore)
                     return;
-                currentPage++;
+                if (results != null)
+                    currentPage++;
                 refreshData();
             }
 
@@ -108,6 +110,10 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        boolean failed = response.responseCode != 200
+                || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+        if (failed && currentPage > 1)
+            currentPage--;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
