@@ -71,6 +71,7 @@ public class RecordFragment
         ButterKnife.bind(this, rootView);
 
         initViews();
+        currentPage = 1;
         refreshData();
 
         return rootView;
@@ -114,7 +115,8 @@ public class RecordFragment
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isLoading || newState != RecyclerView.SCROLL_STATE_IDLE || !hasMore)
+                if (isLoading || newState != RecyclerView.SCROLL_STATE_IDLE || !hasMore
+                        || results == null)
                     return;
                 currentPage++;
                 refreshData();
@@ -130,6 +132,10 @@ public class RecordFragment
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        boolean failed = response.responseCode != 200
+                || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+        if (failed && currentPage > 1)
+            currentPage--;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
