@@ -67,7 +67,8 @@ public class RecordPlayFragment extends Fragment implements ServiceConnection, L
         ButterKnife.bind(this, rootView);
         if (record != null)
             getActivity().bindService(new Intent(getContext(), PlayerService.class), this, Context.BIND_AUTO_CREATE);
-        initViews();
+        if (record != null)
+            initViews();
         return rootView;
     }
 
@@ -214,8 +215,8 @@ public class RecordPlayFragment extends Fragment implements ServiceConnection, L
     @Override
     public void progressChanged(int progress, int max) {
         if (tvCurrentTime != null && playerService != null) {
-            tvCurrentTime.setText(DateFormat.format("mm:ss", progress));
-            tvTotalTime.setText(DateFormat.format("mm:ss", playerService.getDuration()));
+            tvCurrentTime.setText(formatTime(progress));
+            tvTotalTime.setText(formatTime(playerService.getDuration()));
             if (max > 0) {
                 if (seekBar != null) {
                     seekBar.setMax(max);
@@ -223,6 +224,10 @@ public class RecordPlayFragment extends Fragment implements ServiceConnection, L
                 }
             }
         }
+    }
+
+    private static String formatTime(long millis) {
+        return String.format("%02d:%02d", (millis / 60000) % 60, (millis / 1000) % 60);
     }
 
     public boolean isPlaying() {
