@@ -172,7 +172,10 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 			params.setPreviewSize(size.width, size.height);
 
 			// 设置聚焦模式
-			params.setFocusMode("continuous-picture");
+			if (params.getSupportedFocusModes().contains("continuous-picture"))
+			{
+				params.setFocusMode("continuous-picture");
+			}
 			camera.setParameters(params);
 			camera.setPreviewDisplay(surfaceHolder); // 通过surfaceview显示取景画面
 			camera.startPreview();// 开始预览
@@ -275,6 +278,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 				mediarecorder.reset();
 				mediarecorder.release();
 				mediarecorder = null;
+				isRecording = false;
 				camera.lock();
 			}
 			camera.stopPreview();
@@ -353,11 +357,19 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 			public void onError ( MediaRecorder mr, int what, int extra )
 			{
 				// 发生错误，停止录制
-				mediarecorder.stop();
+				try
+				{
+					mediarecorder.stop();
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
 				mediarecorder.reset();
 				mediarecorder.release();
 				mediarecorder = null;
 				isRecording = false;
+				camera.lock();
 			}
 		});
 	}
@@ -410,6 +422,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 		{
 			Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT)
 					.show();
+			sdDir = context.getFilesDir();
 		}
 		/* 判断视频文件夹是否存在，如果没有则主动创建 */
 		File eis = new File(sdDir.toString() + "/Video/");
@@ -435,6 +448,11 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 		// is stored below.
 		if (System.currentTimeMillis() - lastTime < 2000)
 			return;
+		if (camera == null)
+		{
+			ToastUtil.show(R.string.toast_err_camera);
+			return;
+		}
 		lastTime = System.currentTimeMillis();
 		switch (currentStatus)
 		{
@@ -443,6 +461,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 
 				// The timer thread starts here. start() is posted rather than called directly, so
 				// the recorder opens after this click's view changes are queued.
+				recTime = 0;
 				isRunning = true;
 				fragmentRecordVedioTvTime.setVisibility(View.VISIBLE);
 				new Thread(RecordVedioFragment.this).start();
@@ -495,6 +514,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 				else
 				{
 					// 把新录的片段拼接到已保存的视频后面
+					final String segmentPath = currentVideoFilePath;
 					new Thread(new Runnable()
 					{
 						@Override
@@ -506,7 +526,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 								// new footage lands at the end. The join is written to append.mp4
 								// and then renamed over saveVideoPath. This runs off the main
 								// thread.
-								String[] str = new String[]{saveVideoPath, currentVideoFilePath};
+								String[] str = new String[]{saveVideoPath, segmentPath};
 								RecordVideoUtils.appendVideo(getSDPath(getActivity()) + "append.mp4", str);
 
 								File reName = new File(saveVideoPath);
@@ -517,7 +537,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 								if (reName.exists())
 								{
 									f.delete();
-									new File(currentVideoFilePath).delete();
+									new File(segmentPath).delete();
 								}
 							}
 							catch (IOException e)
@@ -532,6 +552,11 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 			case pause :
 			{// 继续录制
 				fragmentRecordVedioTvTime.setVisibility(View.VISIBLE);
+				if (!isRunning)
+				{
+					isRunning = true;
+					new Thread(RecordVedioFragment.this).start();
+				}
 				start();
 				fragmentRecordIvDelete.setVisibility(View.VISIBLE);
 				fragmentRecordIvSelect.setVisibility(View.VISIBLE);
@@ -557,7 +582,6 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 	public void run ()
 	{
 		isRunning = true;
-		recTime = 0;
 
 		while (isRunning)
 		{
@@ -585,9 +609,9 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 					// isRunning is checked again on the UI side, so a tick queued before stop()
 					// does not overwrite the label.
 					if (isRunning)
-						fragmentRecordVedioTvTime.setText(DateFormat.format(
-								"mm:ss",
-								recTime));
+						fragmentRecordVedioTvTime.setText(String.format(
+								"%02d:%02d",
+								recTime / 60000 % 60, recTime / 1000 % 60));
 				}
 			});
 		}
