@@ -146,7 +146,9 @@ public class SearArticleFragment extends Fragment implements SwipeRefreshLayout.
                 case  API_SEARCH_ARTICLE:
                     results = new Gson().fromJson(response.body, new TypeToken<List<Article>>(){}.getType());
                     FinishItemAdapter articleAdapter = new FinishItemAdapter(results,false);
-                    fragmentArticleListView.setAdapter(articleAdapter);
+                    if (fragmentArticleListView != null) {
+                        fragmentArticleListView.setAdapter(articleAdapter);
+                    }
                     break;
             }
         } else {
