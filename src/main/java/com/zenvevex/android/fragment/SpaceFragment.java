@@ -76,6 +76,7 @@ public class SpaceFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         ButterKnife.bind(this, rootView);
         initView();
         if (MyApplication.currentUser != null) {
+            currentPage = 1;
             refreshData();
         }
         return rootView;
@@ -161,6 +162,9 @@ public class SpaceFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.responseCode != 200 && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
@@ -207,12 +211,15 @@ public class SpaceFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onReprint(Dynamics dynamics) {
-        doShare();
         shareable = new Shareable();
         shareable.content = dynamics.content;
-        shareable.imgFullUrl = dynamics.original_dynamic.attachments.get(0).file_url;
+        if (dynamics.original_dynamic != null && dynamics.original_dynamic.attachments != null
+                && !dynamics.original_dynamic.attachments.isEmpty()) {
+            shareable.imgFullUrl = dynamics.original_dynamic.attachments.get(0).file_url;
+        }
         shareable.title = dynamics.content;
         shareable.url = dynamics.share_url;
+        doShare();
     }
 
     /**
