@@ -66,6 +66,7 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
         user = (User) getActivity().getIntent().getSerializableExtra("user");
         ButterKnife.bind(this, rootView);
         initView();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -125,6 +126,10 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
     public void onResponse(LResponse response) {
         // Cleared on every response, including failures, so further scrolling can retry.
         isLoading = false;
+        boolean failed = response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+        if (failed && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The spinner stays up for one second after any response. The delayed check skips the
             // call if the view was unbound in the meantime.
