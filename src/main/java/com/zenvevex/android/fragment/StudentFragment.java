@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -49,6 +50,8 @@ import com.zalvarel.qiniuuploader.QiNiuUploader;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,6 +168,10 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
     // 网络请求反馈
     @Override
     public void onResponse(LResponse response) {
+        if (response.requestCode != API_PROFILE && response.responseCode != 200 && response.responseCode != 201
+                && uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
+        }
         if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode == 200 || response.responseCode == 201) {
@@ -305,6 +312,10 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
             startActivityForResult(intent, 35);
         } else if (requestCode == 35) {
             // 裁剪完成，上传头像
+            Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+            if (cropped != null) {
+                tempAvatar = saveCropped(cropped);
+            }
             if (tempAvatar == null || !tempAvatar.exists() || tempAvatar.length() == 0) {
                 ToastUtil.show(R.string.toast_avatar_err);
             } else {
@@ -319,6 +330,26 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
             } else {
                 imgAlbum.setImageResource(R.color.test);
                 uploadAvatar();
+            }
+        }
+    }
+
+    private File saveCropped(Bitmap bitmap) {
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("avatar", ".jpg", getActivity().getCacheDir());
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -356,6 +387,9 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
 
             @Override
             public void onUploadingErr(@NonNull Error error) {
+                if (uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
+                }
                 switch (error) {
                     case network:
                         ToastUtil.show(R.string.toast_qiniu_token_network);
@@ -391,7 +425,9 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
                 intent.putExtra("type", "fans");
                 break;
             case R.id.flClassmates:
-                intent.putExtra("count", user.classmates_count);
+                if (user != null) {
+                    intent.putExtra("count", user.classmates_count);
+                }
                 intent.putExtra("type", "classmates");
                 break;
         }
