@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -60,6 +61,8 @@ import com.zalvarel.qiniuuploader.QiNiuUploader;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,6 +206,12 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
     // 网络请求反馈
     @Override
     public void onResponse(LResponse response) {
+        if ((response.requestCode == API_UPLOAD || response.requestCode == API_QINIUTOKEN)
+                && (response.responseCode != 200 && response.responseCode != 201
+                || !response.body.startsWith("[") && !response.body.startsWith("{"))
+                && uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
+        }
         if (response.responseCode == 401) {
             startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
         } else if (response.responseCode == 0) {
@@ -376,11 +385,38 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
             // 头像裁剪完成或选好背景图，上传
             if (requestCode == 837) {
                 tempAvatar = FileUtil.getFileFromUri(data.getData());
+            } else {
+                tempAvatar = saveCroppedAvatar(data, tempAvatar);
             }
             if (tempAvatar == null || !tempAvatar.exists() || tempAvatar.length() == 0) {
                 ToastUtil.show(R.string.toast_avatar_err);
             } else {
                 uploadAvatar();
+            }
+        }
+    }
+
+    private File saveCroppedAvatar(Intent data, File fallback) {
+        Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+        if (cropped == null) {
+            return fallback;
+        }
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("avatar", ".png", getActivity().getCacheDir());
+            out = new FileOutputStream(file);
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return fallback;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
