@@ -71,6 +71,7 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
         requestTool = new LRequestTool(this);
         ButterKnife.bind(this, rootView);
         initViews();
+        currentPage = 1;
         refreshData();
         return rootView;
     }
@@ -172,6 +173,9 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
     public void onResponse(LResponse response) {
         // Cleared on any response, so a failed page can be retried by scrolling.
         isLoading = false;
+        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
