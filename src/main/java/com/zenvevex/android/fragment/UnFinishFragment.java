@@ -57,6 +57,7 @@ public class UnFinishFragment extends Fragment implements LRequestTool.OnRespons
         ButterKnife.bind(this,rootView);
         requestTool=new LRequestTool(this);
         initView();
+        currentPage=1;
         refreshData();
         return rootView;
     }
@@ -118,6 +119,9 @@ public class UnFinishFragment extends Fragment implements LRequestTool.OnRespons
 
         // 401 sends the user to login with isReLogin. Code 0 and other non-200 codes show toasts.
         // A body that starts with neither "[" nor "{" is rejected before parsing.
+        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
+        }
         if (response.responseCode == 401) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("isReLogin", true);
