@@ -72,6 +72,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, R
     private long recTime;
     private long lastTime;
     private MaterialDialog exitDialog;
+    private Thread appendThread;// 最近一次拼接
 
     @Nullable
     @Override
@@ -258,10 +259,14 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, R
             return;
         }
         final String segmentPath = currentVideoFilePath;
-        new Thread(new Runnable() {
+        final Thread previous = appendThread;
+        appendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (previous != null) {
+                        previous.join();
+                    }
                     File append = new File(FileUtil.getCacheFolder(), "append.mp4");
                     RecordVideoUtils.appendVideo(append.getAbsolutePath(), new String[]{saveVideoPath, segmentPath});
                     if (append.renameTo(new File(saveVideoPath))) {
@@ -269,9 +274,12 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, R
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        appendThread.start();
     }
 
     /**
@@ -346,6 +354,13 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, R
     protected void finishRecording() {
         if (currentStatus == Status.pause) {
             currentStatus = Status.finish;
+            if (appendThread != null) {
+                try {
+                    appendThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             Intent intent = new Intent(getActivity(), PublishActivity.class);
             intent.putExtra("isVideo", true);// 传过去的是视频
             intent.putExtra("videoPath", saveVideoPath);
