@@ -124,7 +124,9 @@ public class WorkFragment extends Fragment implements OnResponseListener, SwipeR
                 // Each time scrolling settles, the next page is fetched if no request is in flight
                 // and the last page was full.
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage = currentPage + 1;
+                    if (results != null) {
+                        currentPage = currentPage + 1;
+                    }
                     refreshData();
                 }
             }
@@ -141,6 +143,9 @@ public class WorkFragment extends Fragment implements OnResponseListener, SwipeR
     public void onResponse(LResponse response) {
         // Cleared before any status check, so a failed request does not block later pages.
         isLoading = false;
+        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             // The indicator is hidden after one second. The null check repeats inside because the
             // task runs later.
