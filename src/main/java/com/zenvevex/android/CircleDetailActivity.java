@@ -382,6 +382,7 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
                             // open from typing, so this closes it.
                             hideOrShowKeyboard();
                             etCommentContent.setText("");
+                            isReplyComment = false;
                             currentPage = 1;
                             refreshData();
                         }
@@ -552,8 +553,8 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
         hideOrShowKeyboard();
         etCommentContent.setFocusable(true);
         etCommentContent.requestFocus();
-        // Once set, reply mode stays on for the rest of this screen, so later sends go to the
-        // stored comment and reply.
+        // Reply mode stays on until a comment is sent, so sends until then go to the stored
+        // comment and reply.
         isReplyComment = true;
         this.reply = reply;
         this.comments = comments;
