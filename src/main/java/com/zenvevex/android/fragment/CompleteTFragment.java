@@ -62,10 +62,10 @@ public class CompleteTFragment extends Fragment implements OnResponseListener, S
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
+            ButterKnife.bind(this, rootView);
+            initViews();
+            refreshData();
         }
-        ButterKnife.bind(this, rootView);
-        initViews();
-        refreshData();
         return rootView;
     }
 
@@ -80,7 +80,9 @@ public class CompleteTFragment extends Fragment implements OnResponseListener, S
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -133,14 +135,23 @@ public class CompleteTFragment extends Fragment implements OnResponseListener, S
             }, 1000);
         }
         if (responseData.responseCode == 0) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.show(R.string.toast_server_err);
             return;
         }
         if (responseData.responseCode != 200) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.serverErr(responseData);
             return;
         }
         if (!responseData.body.startsWith("[") && !responseData.body.startsWith("{")) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.show(R.string.toast_server_err);
             return;
         }
