@@ -81,7 +81,9 @@ public class DynamicWorkFragment extends Fragment implements OnResponseListener,
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -106,6 +108,9 @@ public class DynamicWorkFragment extends Fragment implements OnResponseListener,
                     }
                 }
             }, 1000);
+        }
+        if ((responseData.responseCode != 200 || (!responseData.body.startsWith("[") && !responseData.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
         }
         if (responseData.responseCode == 401) {
             startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
