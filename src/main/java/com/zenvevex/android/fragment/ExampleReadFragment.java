@@ -45,13 +45,13 @@ public class ExampleReadFragment extends Fragment implements OnResponseListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.rv_content, container, false);
+            article = (Article) getActivity().getIntent().getSerializableExtra("article");
+
+            ButterKnife.bind(this, rootView);
+
+            initViews();
+            refreshData();
         }
-        article = (Article) getActivity().getIntent().getSerializableExtra("article");
-
-        ButterKnife.bind(this, rootView);
-
-        initViews();
-        refreshData();
         return rootView;
     }
 
@@ -67,7 +67,9 @@ public class ExampleReadFragment extends Fragment implements OnResponseListener,
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -109,10 +111,13 @@ public class ExampleReadFragment extends Fragment implements OnResponseListener,
             }, 1000);
         }
         if (response.responseCode == 0) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.serverErr(response);
         } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {
