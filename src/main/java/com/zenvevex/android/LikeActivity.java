@@ -112,6 +112,9 @@ public class LikeActivity extends AppCompatActivity implements LRequestTool.OnRe
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_ALL && (response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
