@@ -631,6 +631,9 @@ public class DetailWorksActivity extends AppCompatActivity implements
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_COMMENTS && response.responseCode != 200 && response.responseCode != 201 && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
