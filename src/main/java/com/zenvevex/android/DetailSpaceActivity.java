@@ -646,7 +646,10 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
                 doShare();
                 shareable = new Shareable();
                 shareable.content = dynamics.content;
-                shareable.imgFullUrl = dynamics.original_dynamic.attachments.get(0).file_url;
+                if (dynamics.original_dynamic != null && dynamics.original_dynamic.attachments != null
+                        && !dynamics.original_dynamic.attachments.isEmpty()) {
+                    shareable.imgFullUrl = dynamics.original_dynamic.attachments.get(0).file_url;
+                }
                 shareable.title = dynamics.content;
                 shareable.url = dynamics.share_url;
                 break;
@@ -718,6 +721,9 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
+        if (response.requestCode == API_COMMENTS && response.responseCode != 200 && response.responseCode != 201 && currentPage > 1) {
+            currentPage--;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
