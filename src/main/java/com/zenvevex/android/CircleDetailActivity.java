@@ -521,10 +521,10 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
         shareable.content = dynamic.content;
         // This expects the original dynamic to have at least one attachment. For a video, a query
         // suffix asks for a still frame to use as the share image.
-        if (dynamic.original_dynamic.attachments.get(0).is_video) {
+        if (dynamic.original_dynamic != null && dynamic.original_dynamic.attachments.get(0).is_video) {
             shareable.imgFullUrl = dynamic.original_dynamic.attachments.get(0)
                     .file_url + "?vframe/jpg/offset/1";
-        } else {
+        } else if (dynamic.original_dynamic != null) {
             shareable.imgFullUrl = dynamic.original_dynamic.attachments.get(0)
                     .file_url;
         }
