@@ -129,7 +129,9 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
                 if (!isLoading && newState == 0 && hasMore) {
                     // The page is bumped before refreshData because refreshData reads currentPage
                     // when it builds the request.
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -341,6 +343,10 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
                     }
                 }
             }, 1000);
+        }
+        if (response.requestCode == API_COMMENT_LIST && currentPage > 1
+                && response.responseCode != 200 && response.responseCode != 201) {
+            currentPage--;
         }
         // A 401 sends the user to log in again. A code of 0 is reported as a server error. Only
         // 200 and 201 reach the parsing below.
