@@ -104,7 +104,9 @@ public class ClassReviewActivity extends AppCompatActivity implements SwipeRefre
                 // 如果正处于查询数据过程，或滚动没停止，或没有下一页了，就什么都不做
                 if (!isLoading && newState == 0 && hasMore) {
                     // The page is bumped before refreshData because refreshData reads it.
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
@@ -136,6 +138,10 @@ public class ClassReviewActivity extends AppCompatActivity implements SwipeRefre
                     }
                 }
             }, 1000);
+        }
+        if (response.requestCode == API_CLASS && currentPage > 1
+                && response.responseCode != 200 && response.responseCode != 201) {
+            currentPage--;
         }
         if (response.responseCode == 401) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
