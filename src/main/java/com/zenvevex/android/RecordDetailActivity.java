@@ -137,7 +137,9 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
                 if (!isLoading) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (hasMore) {
-                            currentPage++;
+                            if (results != null) {
+                                currentPage++;
+                            }
                             refreshData();
                         }
                     }
@@ -319,6 +321,11 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
                     }
                 }
             }, 1000);
+        }
+        if (response.requestCode == API_COMMENT_LIST && currentPage > 1
+                && response.responseCode != HttpURLConnection.HTTP_OK
+                && response.responseCode != HttpURLConnection.HTTP_CREATED) {
+            currentPage--;
         }
 
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
