@@ -126,7 +126,9 @@ public class StudentActivity extends AppCompatActivity implements SwipeRefreshLa
                 // a page while one is still pending, and hasMore stops requests after a short
                 // page.
                 if (!isLoading && newState == 0 && hasMore) {
-                    currentPage++;
+                    if (results != null) {
+                        currentPage++;
+                    }
                     refreshData();
                 }
             }
