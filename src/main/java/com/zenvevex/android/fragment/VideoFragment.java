@@ -305,7 +305,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, R
                 @Override
                 public void run() {
                     if (isRunning && fragmentRecordVideoTvTime != null) {
-                        fragmentRecordVideoTvTime.setText(DateFormat.format("mm:ss", recTime));
+                        fragmentRecordVideoTvTime.setText(String.format("%02d:%02d", recTime / 60000 % 60, recTime / 1000 % 60));
                     }
                 }
             });
