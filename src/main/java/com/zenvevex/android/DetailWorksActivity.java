@@ -886,8 +886,9 @@ public class DetailWorksActivity extends AppCompatActivity implements
     @Override
     public void progressChanged(int currentTime, int totalTime) {
         if (holder.headDetialWorksTvCurrentTime != null && player.mediaPlayer.isPlaying()) {
-            holder.headDetialWorksTvCurrentTime.setText(DateFormat.format("mm:ss", currentTime));
-            holder.headDetialWorksTvTotalTime.setText(DateFormat.format("mm:ss", player.mediaPlayer.getDuration()));
+            int duration = player.mediaPlayer.getDuration();
+            holder.headDetialWorksTvCurrentTime.setText(String.format("%02d:%02d", currentTime / 60000 % 60, currentTime / 1000 % 60));
+            holder.headDetialWorksTvTotalTime.setText(String.format("%02d:%02d", duration / 60000 % 60, duration / 1000 % 60));
             if (totalTime - currentTime <= 100) {
                 holder.headDetailWorksIvPauseOrPlay.setImageResource(R.mipmap.icon_play_1);
             }
