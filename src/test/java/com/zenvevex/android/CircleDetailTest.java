@@ -2,6 +2,7 @@ package com.zenvevex.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -143,6 +144,35 @@ public class CircleDetailTest {
             shadowOf(screens[0]).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
             StartApp.settle();
             assertEquals(2, backend.requests().split("/api/v1/dynamics/all\tpage=1").length - 1);
+        }
+    }
+
+    @Test
+    public void aCommentPostedAfterTheSecondPageReloadsTheFirstPage() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/dynamics/comment", "{\"status\":true,\"message\":\"评论成功\"}");
+            Activity detail = openDetail(backend, "小刚")[1];
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 1; i <= 20; i++) {
+                page.append(i == 1 ? "" : ",").append(COMMENTS.substring(1, COMMENTS.length() - 1).replace("\"id\":31", "\"id\":" + (100 + i)));
+            }
+            backend.answer("/api/v1/dynamics/comments", page.append("]").toString());
+            android.support.v7.widget.RecyclerView list = detail.findViewById(R.id.rv_content);
+            ((SwipeRefreshLayout.OnRefreshListener) detail).onRefresh();
+            StartApp.settle();
+            assertEquals(23, list.getAdapter().getItemCount());
+            list.smoothScrollBy(0, 200);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals(43, list.getAdapter().getItemCount());
+
+            ((EditText) detail.findViewById(R.id.etCommentContent)).setText("我也喜欢");
+            detail.findViewById(R.id.imgComment).performClick();
+            StartApp.settle();
+            String log = backend.requests();
+            assertTrue(log, log.substring(log.lastIndexOf("/api/v1/dynamics/comments\t")).startsWith("/api/v1/dynamics/comments\tdynamic_id=12&page=1"));
+            assertEquals(23, list.getAdapter().getItemCount());
         }
     }
 }
