@@ -19,6 +19,7 @@ import static com.zenvevex.android.StudentMyPageTest.login;
 import static com.zenvevex.android.StudentMyPageTest.next;
 import static com.zenvevex.android.StudentMyPageTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,22 @@ public class StudentFollowTest {
             StartApp.settle();
             assertTrue(backend.requests().contains("/api/v1/users/followings\tpage=2&token=tok7"));
             assertEquals(40, rv.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFirstPageThatFailedIsAskedForAgainOnScrolling() throws Exception {
+        try (Backend backend = new Backend()) {
+            login(StudentMyPageTest.ME);
+            Activity list = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("type", "fans"));
+            backend.answer("/api/v1/users/followings", "[{\"id\":21,\"name\":\"小红\",\"uid\":\"1021\",\"role\":{\"name\":\"student\"}}]");
+            RecyclerView rv = list.findViewById(R.id.rv_content);
+            rv.smoothScrollBy(0, 200);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            StartApp.settle();
+            assertTrue(backend.requests(), backend.requests().contains("/api/v1/users/followings\tpage=1&token=tok7"));
+            assertFalse(backend.requests(), backend.requests().contains("page=2"));
+            assertTrue(texts(list), texts(list).contains("小红"));
         }
     }
 }
