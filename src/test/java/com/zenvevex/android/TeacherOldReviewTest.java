@@ -93,4 +93,18 @@ public class TeacherOldReviewTest {
             assertTrue(!backend.requests().contains("POST"));
         }
     }
+
+    @Test
+    public void aWorkWithoutClassesOrArticlesStillShowsItsDetail() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/works/show_work_info", WORK.replaceAll("\"articles\":.*", "\"articles\":[],\"grade_team_classes\":[]}"));
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            RecordsWork work = new Gson().fromJson("{\"id\":41}", RecordsWork.class);
+            Activity detail = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), DetailWorksTeacherActivity.class)
+                    .putExtra("works", work));
+            StartApp.settle();
+            String texts = StartApp.texts(detail.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("   0\n") && texts.contains("背诵全文") && texts.contains("2024-04-01 ~ 2024-04-05"));
+        }
+    }
 }
