@@ -111,6 +111,19 @@ public class StudentProfileTest {
         }
     }
 
+    @Test
+    public void tapsOnATeachersPageBeforeItsProfileArrivesOpenNothing() throws Exception {
+        try (Backend backend = new Backend()) {
+            // other_profile has no answer, so the profile never arrives
+            login(StudentMyPageTest.ME);
+            Activity teacher = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class)
+                    .putExtra("user", new com.google.gson.Gson().fromJson(TEACHER, com.zenvevex.android.entity.User.class)));
+            click(teacher.findViewById(R.id.activity_teacher_ivAvatar));
+            click(teacher.findViewById(R.id.activity_teacher_tvFollower));
+            assertEquals(null, shadowOf(teacher).getNextStartedActivity());
+        }
+    }
+
     /** The pupil's page as the fans list opens it, and a tap on the post in its posts tab: the post. */
     private static Activity postOnPupilsPage(Backend backend, String comments) throws Exception {
         backend.answer("/api/v1/users/other_profile", "{\"user\":" + PUPIL + "}");
