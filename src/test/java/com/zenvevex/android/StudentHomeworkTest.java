@@ -146,4 +146,22 @@ public class StudentHomeworkTest {
             assertEquals(2, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
         }
     }
+
+    @Test
+    public void aParentCommentsOnAWorkWhoseInfoCouldNotBeLoaded() throws Exception {
+        try (Backend backend = new Backend()) {
+            // show_work_info has no answer, so the work's tabs are never built
+            backend.answer("/api/v1/works/comment", "{\"status\":true,\"message\":\"评论成功\"}");
+            login(StudentMyPageTest.ME.replace("student", "parent"));
+            StartApp.hostServices();
+            Activity detail = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class).putExtra("work",
+                    new Gson().fromJson("{\"id\":42,\"my_work\":" + work("2018-05-01", "2099-05-08", SPRING) + "}", com.zenvevex.android.entity.HomeWork.class)));
+            EditText comment = detail.findViewById(R.id.etCommentContent);
+            comment.setText("读得很认真");
+            click(detail.findViewById(R.id.imgComment));
+            StartApp.settle();
+            assertTrue(backend.requests(), StudentMyPageTest.sent(backend.requests(), "POST\t/api/v1/works/comment", "content=读得很认真", "work_id=77"));
+            assertEquals("", comment.getText().toString());
+        }
+    }
 }
