@@ -127,6 +127,28 @@ public class MainRecordTest {
     }
 
     @Test
+    public void aCommentAfterAReplyGoesToTheRecord() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/records/comments", "[" + COMMENT + "]");
+            backend.answer("/api/v1/comments/reply", "{\"status\":true,\"message\":\"回复成功\"}");
+            backend.answer("/api/v1/records/comment", "{\"status\":true,\"message\":\"评论成功\"}");
+            Activity detail = openFromMainTab(backend);
+            ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.rv_content)).scrollToPosition(3);
+            StartApp.settle();
+            EditText input = detail.findViewById(R.id.etCommentContent);
+            MainTabTest.tap(MainTabTest.find(detail.getWindow().getDecorView(), TextView.class, "声音好听"));
+            input.setText("同意");
+            detail.findViewById(R.id.imgComment).performClick();
+            StartApp.settle();
+
+            input.setText("太棒了");
+            detail.findViewById(R.id.imgComment).performClick();
+            StartApp.settle();
+            assertEquals("太棒了", MainTabTest.sent(backend, "POST", "/api/v1/records/comment").get("content"));
+        }
+    }
+
+    @Test
     public void likeAndShareTheRecord() throws Exception {
         try (Backend backend = new Backend()) {
             backend.answer("/api/v1/records/comments", "[]");
