@@ -3,6 +3,7 @@ package com.zenvevex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +77,20 @@ public class MainArticleTest {
             StartApp.settle();
             assertEquals("9", MainTabTest.sent(backend, "GET", "/api/v1/articles/demo_records").get("article_id"));
             assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("老师范读"));
+        }
+    }
+
+    @Test
+    public void aScrollAfterTheFirstPageOfReadingsFailedDoesNotCrash() throws Exception {
+        try (Backend backend = new Backend()) {
+            // not answered yet: the first page of readings fails
+            Activity detail = articlePage();
+            backend.answer("/api/v1/articles/records_info", "[" + MainTabTest.RECORD + "]");
+            RecyclerView list = detail.findViewById(R.id.rv_content);
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals("1", MainTabTest.sent(backend, "GET", "/api/v1/articles/records_info").get("page"));
         }
     }
 
