@@ -283,6 +283,38 @@ public class MainTabTest {
     }
 
     @Test
+    public void aFailedNextPageOfArticlesIsAskedForAgain() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 0; i < 20; i++) {
+                page.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"title\":\"文章").append(i).append("\"}");
+            }
+            backend.answer("/api/v1/articles/all", page.append("]").toString());
+            Activity main = main();
+            find(main.getWindow().getDecorView(), TextView.class, "文章").performClick();
+            StartApp.settle();
+            View row = find(main.getWindow().getDecorView(), TextView.class, "文章0");
+            while (!(row instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            RecyclerView list = (RecyclerView) row;
+
+            String server = System.getProperty("lutil.server");
+            HttpServer down = failing(500, "{\"message\":\"服务器维护中\"}");
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            down.stop(0);
+            System.setProperty("lutil.server", server);
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals("2", sent(backend, "GET", "/api/v1/articles/all").get("page"));
+        }
+    }
+
+    @Test
     public void mainTabReportsServerErrors() throws Exception {
         HttpServer server = failing(500, "{\"message\":\"服务器维护中\"}");
         try {
