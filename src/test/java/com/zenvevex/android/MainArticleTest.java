@@ -3,6 +3,7 @@ package com.zenvevex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -91,6 +92,30 @@ public class MainArticleTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             StartApp.settle();
             assertEquals("1", MainTabTest.sent(backend, "GET", "/api/v1/articles/records_info").get("page"));
+        }
+    }
+
+    @Test
+    public void readingsAreNotRepeatedWhenTheirPageComesBack() throws Exception {
+        try (Backend backend = new Backend()) {
+            StringBuilder page = new StringBuilder("[" + MainTabTest.RECORD);
+            for (int i = 1; i < 20; i++) {
+                page.append(",").append(MainTabTest.RECORD);
+            }
+            backend.answer("/api/v1/articles/records_info", page.append("]").toString());
+            Activity detail = articlePage();
+            RecyclerView list = detail.findViewById(R.id.rv_content);
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            int shown = list.getAdapter().getItemCount();
+
+            ViewPager pager = detail.findViewById(R.id.viewPager);
+            pager.setCurrentItem(2, false);
+            StartApp.settle();
+            pager.setCurrentItem(0, false);
+            StartApp.settle();
+            assertEquals(shown, list.getAdapter().getItemCount());
         }
     }
 
