@@ -126,4 +126,32 @@ public class CircleBrowseTest {
             assertEquals(0, ((AbsListView) main.get().findViewById(R.id.waterfallView)).getCount());
         }
     }
+
+    @Test
+    public void theSpaceListComesBackFromAnotherTabWithoutRepeatingAPage() throws Exception {
+        MyApplication.currentUser = user("student", true);
+        try (Backend backend = new Backend()) {
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 1; i <= 20; i++) {
+                page.append(i == 1 ? "" : ",").append(dynamic(i, "春游" + i, "小红", 1));
+            }
+            backend.answer("/api/v1/dynamics/friend_dynamics", page.append("]").toString());
+            backend.answer("/api/v1/dynamics/all", "[]");
+            backend.answer("/api/v1/dynamics/checklike", "{\"message\":false}");
+            Activity main = main(backend);
+            main.findViewById(R.id.ivTabSpace).performClick();
+            StartApp.settle();
+            android.support.v7.widget.RecyclerView list = main.findViewById(R.id.rvContent);
+            list.smoothScrollBy(0, 50);
+            list.stopScroll();
+            StartApp.settle();
+            assertEquals(40, list.getAdapter().getItemCount());
+
+            main.findViewById(R.id.ivTabChildSay).performClick();
+            StartApp.settle();
+            main.findViewById(R.id.ivTabSpace).performClick();
+            StartApp.settle();
+            assertEquals(20, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rvContent)).getAdapter().getItemCount());
+        }
+    }
 }
