@@ -200,4 +200,36 @@ public class StudentMyPageTest {
             assertEquals(44, ((com.zenvevex.android.entity.Record) opened.getSerializableExtra("record")).id);
         }
     }
+
+    @Test
+    public void aNextPageOfDynamicsThatFailedIsAskedForAgain() throws Exception {
+        try (Backend backend = new Backend()) {
+            StringBuilder months = new StringBuilder("[");
+            for (int i = 1; i <= 20; i++) {
+                months.append(i == 1 ? "" : ",").append("{\"time\":\"2018-").append(i).append("\",\"size\":0,\"dynamics\":[]}");
+            }
+            backend.answer("/api/v1/users/profile", "{\"user\":" + ME + "}");
+            backend.answer("/api/v1/dynamics/group", months.append("]").toString());
+            login(ME);
+            Activity main = mainTab(R.id.ivTabMy);
+            android.support.v7.widget.RecyclerView list = null;
+            for (android.support.v4.app.Fragment page : ((MainActivity2) main).getSupportFragmentManager()
+                    .findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
+                if (page instanceof DynamicFragment) {
+                    list = page.getView().findViewById(R.id.rv_content);
+                }
+            }
+            String server = System.getProperty("lutil.server");
+            System.setProperty("lutil.server", "http://127.0.0.1:1");
+            list.smoothScrollBy(0, 50);
+            list.stopScroll();
+            StartApp.settle();
+            System.setProperty("lutil.server", server);
+            list.smoothScrollBy(0, 50);
+            list.stopScroll();
+            StartApp.settle();
+            assertTrue(backend.requests(), backend.requests().contains("/api/v1/dynamics/group\tpage=2"));
+            assertEquals(40, list.getAdapter().getItemCount());
+        }
+    }
 }
