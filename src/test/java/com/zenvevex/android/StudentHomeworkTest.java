@@ -164,4 +164,27 @@ public class StudentHomeworkTest {
             assertEquals("", comment.getText().toString());
         }
     }
+
+    @Test
+    public void aHomeworkListWhoseFirstPageFailedLoadsItOnScrolling() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + StudentMyPageTest.ME + "}");
+            login(StudentMyPageTest.ME);
+            Activity main = StudentMyPageTest.mainTab(R.id.ivTabMy);
+            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+            StartApp.settle();
+            RecyclerView list = null;
+            for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeWorkFragment) {
+                    list = f.getView().findViewById(R.id.rv_content);
+                }
+            }
+            backend.answer("/api/v1/works/work_info_student", "[{\"id\":501,\"complete\":false,\"my_work\":" + work("2018-05-01", "2099-05-08", SPRING) + "}]");
+            list.smoothScrollBy(0, 50);
+            list.stopScroll();
+            StartApp.settle();
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertFalse(backend.requests(), backend.requests().contains("/api/v1/works/work_info_student\tpage=2"));
+        }
+    }
 }
