@@ -315,6 +315,48 @@ public class MainTabTest {
     }
 
     @Test
+    public void theRecentListComesBackFromPageOneAfterAnotherTab() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            StringBuilder page = new StringBuilder("[" + RECORD);
+            for (int i = 1; i < 20; i++) {
+                page.append(",").append(RECORD.replace("读得真好", "第" + i + "条"));
+            }
+            backend.answer("/api/v1/records/recent", page.append("]").toString());
+            Activity main = main();
+            RecyclerView list = main.findViewById(R.id.rv_content);
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals(40, list.getAdapter().getItemCount());
+
+            // a tab at a time to the third, which takes the recent list's view away; back makes it again
+            for (String tab : new String[]{"推荐", "文章", "最新"}) {
+                find(main.getWindow().getDecorView(), TextView.class, tab).performClick();
+                StartApp.settle();
+            }
+            assertEquals("1", sent(backend, "GET", "/api/v1/records/recent").get("page"));
+            assertEquals(20, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFailedFirstPageOfRecentRecordsLoadsAgainWhenScrollingStops() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            // no answer for the recent records yet: the first page fails
+            Activity main = main();
+            RecyclerView list = main.findViewById(R.id.rv_content);
+            backend.answer("/api/v1/records/recent", "[" + RECORD + "]");
+            list.smoothScrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            StartApp.settle();
+            assertEquals("1", sent(backend, "GET", "/api/v1/records/recent").get("page"));
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void mainTabReportsServerErrors() throws Exception {
         HttpServer server = failing(500, "{\"message\":\"服务器维护中\"}");
         try {
