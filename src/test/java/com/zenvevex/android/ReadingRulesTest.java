@@ -169,6 +169,17 @@ public class ReadingRulesTest {
     }
 
     @Test
+    public void noRecommendedMusicLeavesTheReaderOpen() throws Exception {
+        try (Backend backend = new Backend()) {
+            MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
+            backend.answer("/api/v1/musics/recommend", "[]");
+            Activity reading = StartApp.launch(reading());
+            assertTrue(ReadingFlowTest.page(reading) instanceof PrepareFragment);
+            assertEquals(0, ((ViewGroup) reading.findViewById(R.id.lnRecommendMusic)).getChildCount());
+        }
+    }
+
+    @Test
     public void withoutMusicTheReadingCannotBegin_aFailedDownloadChoosesNone() throws Exception {
         try (Backend backend = new Backend()) {
             MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
