@@ -167,6 +167,34 @@ public class StudentMyPageTest {
     }
 
     @Test
+    public void classmatesOpenEvenWhenTheProfileDidNotLoad() throws Exception {
+        try (Backend backend = new Backend()) {
+            login(ME);
+            Activity main = mainTab(R.id.ivTabMy);
+            click(main.findViewById(R.id.flClassmates));
+            assertEquals("classmates", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void aFailedTokenRequestClosesTheUploadDialog() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/users/profile", "{\"user\":" + ME + "}");
+            login(ME);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = mainTab(R.id.ivTabMy);
+            java.io.File picked = java.io.File.createTempFile("album", ".jpg");
+            java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+            click(main.findViewById(R.id.imgAlbum));
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            StartApp.settle();
+            assertTrue(backend.requests().contains("GET\t/api/v1/qiniu_uptoken"));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void myPagesListTheStudentsDynamicsRecordingsAndLikes() throws Exception {
         try (Backend backend = new Backend()) {
             String record = "{\"id\":44,\"article\":{\"id\":3,\"title\":\"春\",\"cover_img\":\"\"}}";
