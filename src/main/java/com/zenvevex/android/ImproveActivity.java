@@ -196,7 +196,7 @@ public class ImproveActivity extends AppCompatActivity
                 startActivityForResult(intent, 35);
                 break;
             case 35:// 发送裁剪头像
-                Bitmap cropped = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+                Bitmap cropped = data != null ? data.getParcelableExtra("data") : null;
                 if (cropped != null) selectedFile = saveCroppedAvatar(cropped);
                 if(selectedFile == null || !selectedFile.exists() || selectedFile.length() == 0) {
                     ToastUtil.show(R.string.toast_avatar_err);

@@ -312,7 +312,7 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
             startActivityForResult(intent, 35);
         } else if (requestCode == 35) {
             // 裁剪完成，上传头像
-            Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+            Bitmap cropped = data == null ? null : data.getParcelableExtra("data");
             if (cropped != null) {
                 tempAvatar = saveCropped(cropped);
             }

@@ -397,7 +397,7 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
     }
 
     private File saveCroppedAvatar(Intent data, File fallback) {
-        Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+        Bitmap cropped = data == null ? null : data.getParcelableExtra("data");
         if (cropped == null) {
             return fallback;
         }
