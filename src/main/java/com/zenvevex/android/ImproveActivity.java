@@ -25,6 +25,7 @@ import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.QiNiuToken;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.utils.DefaultParam;
+import com.zenvevex.android.utils.FileUtils;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.FileUtil;
@@ -37,8 +38,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /*
  * 完善个人信息
@@ -197,7 +196,7 @@ public class ImproveActivity extends AppCompatActivity
                 break;
             case 35:// 发送裁剪头像
                 Bitmap cropped = data != null ? data.getParcelableExtra("data") : null;
-                if (cropped != null) selectedFile = saveCroppedAvatar(cropped);
+                if (cropped != null) selectedFile = FileUtils.saveBitmap(cropped, getCacheDir(), Bitmap.CompressFormat.PNG);
                 if(selectedFile == null || !selectedFile.exists() || selectedFile.length() == 0) {
                     ToastUtil.show(R.string.toast_avatar_err);
                     return;
@@ -206,22 +205,6 @@ public class ImproveActivity extends AppCompatActivity
                 break;
             default:
                 break;
-        }
-    }
-
-    private File saveCroppedAvatar(Bitmap bitmap) {
-        File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (out != null) {
-                try { out.close(); } catch (IOException ignored) { }
-            }
         }
     }
 

@@ -40,6 +40,7 @@ import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.QiNiuToken;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.utils.DefaultParam;
+import com.zenvevex.android.utils.FileUtils;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.FileUtil;
@@ -50,8 +51,6 @@ import com.zalvarel.qiniuuploader.QiNiuUploader;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -314,7 +313,7 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
             // 裁剪完成，上传头像
             Bitmap cropped = data == null ? null : data.getParcelableExtra("data");
             if (cropped != null) {
-                tempAvatar = saveCropped(cropped);
+                tempAvatar = FileUtils.saveBitmap(cropped, getActivity().getCacheDir(), Bitmap.CompressFormat.JPEG);
             }
             if (tempAvatar == null || !tempAvatar.exists() || tempAvatar.length() == 0) {
                 ToastUtil.show(R.string.toast_avatar_err);
@@ -330,26 +329,6 @@ public class StudentFragment extends Fragment implements AppbarFragment.ButtonCl
             } else {
                 imgAlbum.setImageResource(R.color.test);
                 uploadAvatar();
-            }
-        }
-    }
-
-    private File saveCropped(Bitmap bitmap) {
-        FileOutputStream out = null;
-        try {
-            File file = File.createTempFile("avatar", ".jpg", getActivity().getCacheDir());
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
             }
         }
     }

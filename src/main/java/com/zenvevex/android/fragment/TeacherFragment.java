@@ -51,6 +51,7 @@ import com.zenvevex.android.entity.QiNiuToken;
 import com.zenvevex.android.entity.User;
 import com.zenvevex.android.net.Route;
 import com.zenvevex.android.utils.DefaultParam;
+import com.zenvevex.android.utils.FileUtils;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.FileUtil;
@@ -61,8 +62,6 @@ import com.zalvarel.qiniuuploader.QiNiuUploader;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,27 +397,8 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
 
     private File saveCroppedAvatar(Intent data, File fallback) {
         Bitmap cropped = data == null ? null : data.getParcelableExtra("data");
-        if (cropped == null) {
-            return fallback;
-        }
-        FileOutputStream out = null;
-        try {
-            File file = File.createTempFile("avatar", ".png", getActivity().getCacheDir());
-            out = new FileOutputStream(file);
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return fallback;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        File file = cropped == null ? null : FileUtils.saveBitmap(cropped, getActivity().getCacheDir(), Bitmap.CompressFormat.PNG);
+        return file == null ? fallback : file;
     }
 
     private void uploadAvatar() {

@@ -1,11 +1,16 @@
 package com.zenvevex.android.utils;
 
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Tells pictures from videos by the file's extension.
+ * Tells pictures from videos by the file's extension, and saves a picture to a file.
  */
 public class FileUtils {
 
@@ -26,5 +31,30 @@ public class FileUtils {
             return "video";
         }
         return "";
+    }
+
+    /**
+     * Saves a cropped picture to a new file in dir.
+     *
+     * @return the file, or null when it could not be written
+     */
+    public static File saveBitmap(Bitmap bitmap, File dir, Bitmap.CompressFormat format) {
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("avatar", format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg", dir);
+            out = new FileOutputStream(file);
+            bitmap.compress(format, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
