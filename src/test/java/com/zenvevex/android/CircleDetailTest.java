@@ -162,9 +162,7 @@ public class CircleDetailTest {
             ((SwipeRefreshLayout.OnRefreshListener) detail).onRefresh();
             StartApp.settle();
             assertEquals(23, list.getAdapter().getItemCount());
-            list.smoothScrollBy(0, 200);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals(43, list.getAdapter().getItemCount());
 
             ((EditText) detail.findViewById(R.id.etCommentContent)).setText("我也喜欢");

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,9 +87,7 @@ public class MainArticleTest {
             Activity detail = articlePage();
             backend.answer("/api/v1/articles/records_info", "[" + MainTabTest.RECORD + "]");
             RecyclerView list = detail.findViewById(R.id.rv_content);
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals("1", MainTabTest.sent(backend, "GET", "/api/v1/articles/records_info").get("page"));
         }
     }
@@ -105,9 +102,7 @@ public class MainArticleTest {
             backend.answer("/api/v1/articles/records_info", page.append("]").toString());
             Activity detail = articlePage();
             RecyclerView list = detail.findViewById(R.id.rv_content);
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             int shown = list.getAdapter().getItemCount();
 
             ViewPager pager = detail.findViewById(R.id.viewPager);

@@ -20,7 +20,6 @@ import com.zenvevex.android.entity.Record;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -268,16 +267,12 @@ public class MainTabTest {
             assertEquals(20, list.getAdapter().getItemCount());
 
             backend.answer("/api/v1/records/recent", "[" + RECORD + "]");
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals("2", sent(backend, "GET", "/api/v1/records/recent").get("page"));
             assertEquals(21, list.getAdapter().getItemCount());
 
             // a short page was the last one
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals("2", sent(backend, "GET", "/api/v1/records/recent").get("page"));
         }
     }
@@ -302,14 +297,10 @@ public class MainTabTest {
 
             String server = System.getProperty("lutil.server");
             HttpServer down = failing(500, "{\"message\":\"服务器维护中\"}");
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             down.stop(0);
             System.setProperty("lutil.server", server);
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals("2", sent(backend, "GET", "/api/v1/articles/all").get("page"));
         }
     }
@@ -325,9 +316,7 @@ public class MainTabTest {
             backend.answer("/api/v1/records/recent", page.append("]").toString());
             Activity main = main();
             RecyclerView list = main.findViewById(R.id.rv_content);
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals(40, list.getAdapter().getItemCount());
 
             // a tab at a time to the third, which takes the recent list's view away; back makes it again
@@ -348,9 +337,7 @@ public class MainTabTest {
             Activity main = main();
             RecyclerView list = main.findViewById(R.id.rv_content);
             backend.answer("/api/v1/records/recent", "[" + RECORD + "]");
-            list.smoothScrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(list);
             assertEquals("1", sent(backend, "GET", "/api/v1/records/recent").get("page"));
             assertEquals(1, list.getAdapter().getItemCount());
         }

@@ -111,9 +111,7 @@ public class StudentFollowTest {
             RecyclerView rv = list.findViewById(R.id.rv_content);
             assertEquals(20, rv.getAdapter().getItemCount());
 
-            rv.smoothScrollBy(0, 200);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(rv);
             assertTrue(backend.requests().contains("/api/v1/users/followings\tpage=2&token=tok7"));
             assertEquals(40, rv.getAdapter().getItemCount());
         }
@@ -126,9 +124,7 @@ public class StudentFollowTest {
             Activity list = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("type", "fans"));
             backend.answer("/api/v1/users/followings", "[{\"id\":21,\"name\":\"小红\",\"uid\":\"1021\",\"role\":{\"name\":\"student\"}}]");
             RecyclerView rv = list.findViewById(R.id.rv_content);
-            rv.smoothScrollBy(0, 200);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            StartApp.settle();
+            StartApp.scrollToRest(rv);
             assertTrue(backend.requests(), backend.requests().contains("/api/v1/users/followings\tpage=1&token=tok7"));
             assertFalse(backend.requests(), backend.requests().contains("page=2"));
             assertTrue(texts(list), texts(list).contains("小红"));

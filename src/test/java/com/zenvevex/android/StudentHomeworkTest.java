@@ -60,6 +60,21 @@ public class StudentHomeworkTest {
                 .putExtra("works", new Gson().fromJson(work, Works.class)));
     }
 
+    /**
+     * Turns the My tab's pager to its homework page and gives that page's view.
+     */
+    static View homeworkPage(Activity main) throws InterruptedException {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        StartApp.settle();
+        View page = null;
+        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeWorkFragment) {
+                page = f.getView();
+            }
+        }
+        return page;
+    }
+
     @Test
     public void homeworkFromMyPageAsksANonVipToJoinBeforeWriting() throws Exception {
         try (Backend backend = new Backend()) {
@@ -70,14 +85,7 @@ public class StudentHomeworkTest {
             backend.answer("/api/v1/works/check_complete", "{\"message\":false}");
             login(StudentMyPageTest.ME);
             Activity main = StudentMyPageTest.mainTab(R.id.ivTabMy);
-            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-            StartApp.settle();
-            View page = null;
-            for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeWorkFragment) {
-                    page = f.getView();
-                }
-            }
+            View page = homeworkPage(main);
             assertTrue(StartApp.texts(page), StartApp.texts(page).contains("春\n   王老师\n   要求：朗读第三课\n   2099-05-08\n   未完成"));
 
             ((RecyclerView) page.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.lnRootView).performClick();
@@ -171,14 +179,7 @@ public class StudentHomeworkTest {
             backend.answer("/api/v1/users/profile", "{\"user\":" + StudentMyPageTest.ME + "}");
             login(StudentMyPageTest.ME);
             Activity main = StudentMyPageTest.mainTab(R.id.ivTabMy);
-            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-            StartApp.settle();
-            RecyclerView list = null;
-            for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().findFragmentById(R.id.flContent).getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeWorkFragment) {
-                    list = f.getView().findViewById(R.id.rv_content);
-                }
-            }
+            RecyclerView list = homeworkPage(main).findViewById(R.id.rv_content);
             backend.answer("/api/v1/works/work_info_student", "[{\"id\":501,\"complete\":false,\"my_work\":" + work("2018-05-01", "2099-05-08", SPRING) + "}]");
             list.smoothScrollBy(0, 50);
             list.stopScroll();
