@@ -197,12 +197,20 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
             checkFollowUser();
             checkLike(API_CHECK_LIKE_);
         }
-        if (isLogin) {
+        if (isLogin && MyApplication.currentUser != null) {
 
             editDynamic();
         }
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dynamics != null) {
+            unbindService(this);
+        }
     }
 
     @Override
@@ -440,7 +448,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     private void editDynamic() {
         String[] dialogStr = new String[0];
         if (MyApplication.currentUser != null) {
-            isLogin=true;
+            isLogin=false;
             if (dynamics.user.name.equals(MyApplication.currentUser.name)) {
                 dialogStr = getResources().getStringArray(R.array.dialog_dynamic1);
             } else {
@@ -453,7 +461,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
 
             }
         } else {
-            isLogin=false;
+            isLogin=true;
             dialogStr = getResources().getStringArray(R.array.dialog_dynamic);
         }
         new SuperDialog.Builder(this)
@@ -565,6 +573,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     protected void commentOrReply(int position) {
         if (position > 0) {
             isReypley=true;
+            commentResult = null;
             comments = results.get(position-1);
             activitySpaceDetailEtComment.setHint(getString(R.string.reply)+results.get(position - 1).user.name + ":");
         }
@@ -766,6 +775,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
                         ToastUtil.show(state.message);
                         onRefresh();
                         activitySpaceDetailEtComment.setText("");
+                        isReypley = false;
                         dynamics.comments_count = String.valueOf(Integer.valueOf(dynamics.comments_count) + 1);
                         holder.headSpaceDetailTvAllCount.setText(getString(R.string.test_comment, dynamics.comments_count));
                     } else {
@@ -876,6 +886,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onReply(Comments comments, Reply replys) {
         isReypley=true;
+        commentResult = null;
         this.comments=comments;
         activitySpaceDetailEtComment.setHint(getString(R.string.reply)+replys.reply_user.name + ":");
     }

@@ -2,6 +2,7 @@ package com.zenvevex.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +10,19 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenvevex.android.context.MyApplication;
+import com.zenvevex.android.entity.CommentResult;
+import com.zenvevex.android.entity.Dynamics;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +178,67 @@ public class CircleDetailTest {
             String log = backend.requests();
             assertTrue(log, log.substring(log.lastIndexOf("/api/v1/dynamics/comments\t")).startsWith("/api/v1/dynamics/comments\tdynamic_id=12&page=1"));
             assertEquals(23, list.getAdapter().getItemCount());
+        }
+    }
+
+    /**
+     * DetailSpaceActivity with the dynamic and its comments, opened as LikeActivity opens it for a
+     * comment notice (commentResult) or as the lists open it (null).
+     */
+    static ActivityController<DetailSpaceActivity> spaceDetail(Backend backend, String commentResult) throws Exception {
+        backend.answer("/api/v1/dynamics/comments", COMMENTS);
+        backend.answer("/api/v1/users/checkfollowed", "{\"status\":true}");
+        backend.answer("/api/v1/dynamics/checklike", "{\"message\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailSpaceActivity.class)
+                .putExtra("dynamics", new Gson().fromJson(CircleBrowseTest.dynamic(12, "我读了一首诗", "小刚", 5), Dynamics.class));
+        if (commentResult != null) {
+            intent.putExtra("comment", true).putExtra("isReply", true)
+                    .putExtra("commentResult", new Gson().fromJson(commentResult, CommentResult.class));
+        }
+        StartApp.hostServices();
+        ActivityController<DetailSpaceActivity> controller = Robolectric.buildActivity(DetailSpaceActivity.class, intent).setup();
+        StartApp.settle();
+        return controller;
+    }
+
+    @Test
+    public void theSpaceDetailRepliesToTheTappedCommentAndThenCommentsOnTheDynamic() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/comments/reply", "{\"status\":true,\"message\":\"成功\"}");
+            backend.answer("/api/v1/dynamics/comment", "{\"status\":true,\"message\":\"评论成功\"}");
+            Activity detail = spaceDetail(backend, "{\"id\":10,\"notice_type\":\"comment\",\"actor\":{\"id\":21,\"name\":\"小红\"},"
+                    + "\"second_targetable\":{\"id\":1,\"content\":\"拍得真好\"}}").get();
+            AbsListView list = detail.findViewById(R.id.activity_space_detail_listView);
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            EditText input = detail.findViewById(R.id.activity_space_detail_etComment);
+            input.setText("谢谢你");
+            detail.findViewById(R.id.activity_space_detail_btnSend).performClick();
+            StartApp.settle();
+            assertEquals("31", MainTabTest.sent(backend, "POST", "/api/v1/comments/reply").get("id"));
+
+            Thread.sleep(2000); // the send button ignores taps within two seconds
+            input.setText("我也喜欢");
+            detail.findViewById(R.id.activity_space_detail_btnSend).performClick();
+            StartApp.settle();
+            assertEquals("12", MainTabTest.sent(backend, "POST", "/api/v1/dynamics/comment").get("dynamic_id"));
+        }
+    }
+
+    @Test
+    public void theSpaceDetailShowsItsOptionsOnlyWhenAskedAndLetsThePlayerGoWhenClosed() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        try (Backend backend = new Backend()) {
+            ActivityController<DetailSpaceActivity> controller = spaceDetail(backend, null);
+            shadowOf(controller.get()).clickMenuItem(R.id.action_search);
+            ShadowDialog.getLatestDialog().dismiss();
+            int shown = ShadowDialog.getShownDialogs().size();
+            controller.pause().stop().restart().start().resume();
+            StartApp.settle();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+            controller.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(controller.get()));
         }
     }
 }
