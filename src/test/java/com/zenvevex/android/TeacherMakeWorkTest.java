@@ -186,6 +186,29 @@ public class TeacherMakeWorkTest {
     }
 
     @Test
+    public void aFailedTokenRequestClosesTheUploadDialog() throws Exception {
+        HttpServer server = serve(500, "{\"message\":\"服务器维护中\"}");
+        try {
+            TeacherPageTest.logIn(TeacherPageTest.TEACHER);
+            Activity make = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWorkActivity.class)
+                    .putExtra("style", "creative_work"));
+            fillWork(make);
+            TeacherPageTest.click(make, R.id.imgAddMaterial);
+            File photo = File.createTempFile("photo", ".jpg");
+            shadowOf(make).receiveResult(shadowOf(make).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("image", "[\"" + photo.getAbsolutePath() + "\"]"));
+            shadowOf(make).clickMenuItem(R.id.action_search);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            StartApp.settle();
+            assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("lutil.server");
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void anExpiredLoginLeadsToTheLoginScreen() throws Exception {
         HttpServer server = serve(401, "{}");
         try {
