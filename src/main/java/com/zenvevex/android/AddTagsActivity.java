@@ -207,7 +207,7 @@ public class AddTagsActivity extends AppCompatActivity implements SwipeRefreshLa
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {

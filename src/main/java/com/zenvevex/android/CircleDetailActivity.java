@@ -363,6 +363,7 @@ public class CircleDetailActivity extends AppCompatActivity implements SwipeRefr
             } else {
                 switch (response.requestCode) {
                     case API_COMMENT_LIST:
+                        if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                         List<Comments> appendData = new Gson().fromJson(response.body,
                                 new TypeToken<List<Comments>>() {
                                 }.getType());

@@ -95,7 +95,7 @@ public class CityActivity extends AppCompatActivity implements OnResponseListene
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {

@@ -114,7 +114,7 @@ public class ExampleActivity extends AppCompatActivity implements LRequestTool.O
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode == 200) {
-            if (response.body.startsWith("[") || response.body.startsWith("{")) {
+            if (response.body.startsWith("[")) {
                 switch (response.requestCode) {
                     //我的作品列表
                     case API_MY_RECORDS:

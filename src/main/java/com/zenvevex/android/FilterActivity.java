@@ -133,6 +133,7 @@ public class FilterActivity extends AppCompatActivity implements OnResponseListe
         } else
             switch (response.requestCode) {
                 case API_SUBJECTS_CATEGORY:
+                    if (!response.body.startsWith("[")) { cancelRefreshing(); ToastUtil.show(R.string.toast_server_err); break; }
                     results = new Gson().fromJson(response.body, new TypeToken<List<SubjectCategory>>() {
                     }.getType());
                     if(tvFilter!=null) {
@@ -160,6 +161,7 @@ public class FilterActivity extends AppCompatActivity implements OnResponseListe
                     }
                     break;
                 case API_CATEGORY:
+                    if (!response.body.startsWith("[")) { cancelRefreshing(); ToastUtil.show(R.string.toast_server_err); break; }
                     cancelRefreshing();
                     List<Grade> category = new Gson().fromJson(response.body, new TypeToken<List<Grade>>() {
                     }.getType());

@@ -158,6 +158,7 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
         }
         switch (response.requestCode) {
             case API_FOLLOW:
+                if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err_1); break; }
                 List<User> appendData = new Gson().fromJson(response.body, new TypeToken<List<User>>() {
                 }.getType());
                 hasMore = appendData.size() == PAGE_SIZE;

@@ -130,7 +130,7 @@ public class GradeActivity extends AppCompatActivity implements SwipeRefreshLayo
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else
             switch (response.requestCode) {

@@ -111,7 +111,7 @@ public class GradeActvity extends AppCompatActivity implements LRequestTool
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
             return;
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
             return;
         }

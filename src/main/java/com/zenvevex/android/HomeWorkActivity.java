@@ -148,6 +148,7 @@ public class HomeWorkActivity extends
         } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
             switch (response.requestCode) {
                 case API_WORK:
+                    if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err_1); break; }
                     List<CommentResult> appendData = new Gson().fromJson(response.body,
                             new TypeToken<List<CommentResult>>() {
                             }

@@ -139,6 +139,7 @@ public class LikeActivity extends AppCompatActivity implements LRequestTool.OnRe
         } else {
             switch (response.requestCode) {
                 case API_ALL:
+                    if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err_1); break; }
                     List<CommentResult> appendData = new Gson().fromJson(response.body, new TypeToken<List<CommentResult>>() {
                     }.getType());
                     hasMore = appendData.size() == PAGE_SIZE;

@@ -198,6 +198,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 			} else if (response.body.startsWith("[") || response.body.startsWith("{")) {
 				switch (response.requestCode) {
 					case API_LIKE:
+						if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
 						List<Message> appendData = new Gson().fromJson(response.body, new TypeToken<List<Message>>() {
 						}.getType());
 						hasMore = appendData.size() == 20;

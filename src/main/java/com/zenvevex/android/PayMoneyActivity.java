@@ -195,6 +195,7 @@ public class PayMoneyActivity extends AppCompatActivity implements OnResponseLis
         }
         switch (response.requestCode) {
             case API_CHILD:
+                if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

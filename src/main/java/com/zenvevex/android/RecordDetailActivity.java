@@ -349,6 +349,7 @@ public class RecordDetailActivity extends AppCompatActivity implements OnRespons
                         }
                         break;
                     case API_COMMENT_LIST:
+                        if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                         List<Comments> appendData = new Gson().fromJson(response.body,
                                 new TypeToken<List<Comments>>() {
                                 }.getType());

@@ -170,6 +170,7 @@ public class SchoolActivity extends AppCompatActivity implements SwipeRefreshLay
             if (response.body.startsWith("[") || response.body.startsWith("{")) {
                 switch (response.requestCode) {
                     case API_SCHOOL:
+                        if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                         List<School> results = new Gson().fromJson(response.body,
                                 new TypeToken<List<School>>() {
                                 }.getType());
@@ -178,6 +179,7 @@ public class SchoolActivity extends AppCompatActivity implements SwipeRefreshLay
                         }
                         break;
                     case API_SEARCH_SCHOOL:
+                        if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                         List<School> search = new Gson().fromJson(response.body,
                                 new TypeToken<List<School>>() {
                                 }.getType());

@@ -170,6 +170,7 @@ public class SearchChildSayActivity extends AppCompatActivity
                 switch (response.requestCode) {
 
                     case API_DYNAMIC:
+                        if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err_1); break; }
 
                         List<Dynamics> childWithDynamics = new Gson().fromJson(
                                 response.body,

@@ -164,6 +164,7 @@ public class Student1Activity extends AppCompatActivity
             switch (response.requestCode) {
 
                 case API_STUDENT:
+                    if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err_1); break; }
 
                     List<User> appendData = new Gson().fromJson(
                             response.body,

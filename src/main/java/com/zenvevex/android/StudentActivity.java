@@ -212,6 +212,7 @@ public class StudentActivity extends AppCompatActivity implements SwipeRefreshLa
 
             switch (response.requestCode) {
                 case API_STUDENT:
+                    if (!response.body.startsWith("[")) { ToastUtil.show(R.string.toast_server_err); break; }
                     List<User> appendData = new Gson().fromJson(response.body,
                             new TypeToken<List<User>>() {
                             }.getType());

@@ -158,7 +158,7 @@ public class TagsActivity extends AppCompatActivity implements LRequestTool.OnRe
                 .responseCode != 201) {
             ToastUtil.serverErr(response);
         } else {
-            if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            if (!response.body.startsWith("[")) {
                 ToastUtil.show(R.string.toast_server_err_1);
                 return;
             }
