@@ -128,7 +128,7 @@ public class Follow2Activity extends AppCompatActivity implements LRequestTool
         isLoading = false;
         if (response.requestCode == API_FOLLOW && currentPage > 1
                 && (response.responseCode != 200 && response.responseCode != 201
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {

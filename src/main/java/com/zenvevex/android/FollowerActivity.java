@@ -186,7 +186,7 @@ public class FollowerActivity extends AppCompatActivity implements SwipeRefreshL
     public void onResponse(LResponse response) {
         isLoading = false;
         if (currentPage > 1 && (response.responseCode != 200
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {

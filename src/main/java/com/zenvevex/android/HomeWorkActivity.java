@@ -124,7 +124,7 @@ public class HomeWorkActivity extends
         isLoading = false;
         if (response.requestCode == API_WORK && currentPage > 1
                 && (response.responseCode != 200
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {

@@ -112,7 +112,7 @@ public class LikeActivity extends AppCompatActivity implements LRequestTool.OnRe
     @Override
     public void onResponse(LResponse response) {
         isLoading = false;
-        if (response.requestCode == API_ALL && (response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        if (response.requestCode == API_ALL && (response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {

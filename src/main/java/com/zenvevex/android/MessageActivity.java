@@ -171,7 +171,7 @@ public class MessageActivity extends AppCompatActivity implements SwipeRefreshLa
 		isLoading = false;
 		if (response.requestCode == API_LIKE && currentPage > 1
 				&& (response.responseCode != 200
-				|| !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+				|| !response.body.startsWith("["))) {
 			currentPage--;
 		}
 		if (swipeRefreshLayout != null) {

@@ -144,7 +144,7 @@ public class Student1Activity extends AppCompatActivity
         // 请求失败时回退页码，以便重新加载该页
         if (response.requestCode == API_STUDENT && currentPage > 1
                 && (response.responseCode != 200
-                || (!response.body.startsWith("[") && !response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         // 服务器错误

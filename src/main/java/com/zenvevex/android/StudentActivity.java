@@ -179,7 +179,7 @@ public class StudentActivity extends AppCompatActivity implements SwipeRefreshLa
             isLoading = false;
             // A failed later page is asked for again on the next scroll instead of being skipped.
             if (currentPage > 1 && (response.responseCode != 200
-                    || (!response.body.startsWith("[") && !response.body.startsWith("{")))) {
+                    || !response.body.startsWith("["))) {
                 currentPage--;
             }
         }
