@@ -2,20 +2,25 @@ package com.zenvevex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.Tags;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +125,21 @@ public class CircleSearchTest {
             StartApp.settle();
             assertTrue(backend.requests().contains("GET\t/api/v1/records/search\tq=" + q("静夜思")));
             assertTrue(StartApp.texts(pages).contains("读静夜思"));
+        }
+    }
+
+    @Test
+    public void aRejectedTokenArrivingAfterTheTagSearchClosedIsIgnored() throws Exception {
+        MyApplication.currentUser = CircleBrowseTest.user("student", true);
+        HttpServer server = StudentMessageTest.late401();
+        try {
+            ActivityController<SearchCircleActivity> search = Robolectric.buildActivity(SearchCircleActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            search.pause().stop().destroy();
+            StartApp.settle();
+            assertTrue(search.get().isDestroyed());
+        } finally {
+            StudentMyPageTest.stop(server);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zenvevex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenvevex.android.context.MyApplication;
 import com.zenvevex.android.entity.Works;
 import com.zenvevex.android.fragment.MessageCircleFragment;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,6 +156,43 @@ public class StudentMessageTest {
         server = StudentMyPageTest.failing(401, "");
         try {
             StudentMyPageTest.assertReLogin(StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("type", "work")));
+        } finally {
+            StudentMyPageTest.stop(server);
+        }
+    }
+
+    /**
+     * A server that answers every request with a 401 half a second late, so that the screen can be
+     * left before; lutil.server points at it until StudentMyPageTest.stop.
+     */
+    static HttpServer late401() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("lutil.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void aRejectedTokenArrivingAfterTheMessageTabWasLeftIsIgnored() throws Exception {
+        HttpServer server = late401();
+        try {
+            login(StudentMyPageTest.ME);
+            StartApp.hostServices();
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+            click(main.findViewById(R.id.ivTabMessage));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            click(main.findViewById(R.id.ivTabMain));
+            StartApp.settle();
+            assertFalse(main.isFinishing());
         } finally {
             StudentMyPageTest.stop(server);
         }

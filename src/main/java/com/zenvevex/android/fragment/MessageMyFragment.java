@@ -149,9 +149,11 @@ public class MessageMyFragment extends Fragment implements OnResponseListener {
     @Override
     public void onResponse(LResponse response) {
         if (response.responseCode == 401) {
-            Intent reLoginIntent = new Intent(getActivity(), LoginActivity.class);
-            reLoginIntent.putExtra("isReLogin", true);
-            startActivity(reLoginIntent);
+            if (getActivity() != null) {
+                Intent reLoginIntent = new Intent(getActivity(), LoginActivity.class);
+                reLoginIntent.putExtra("isReLogin", true);
+                startActivity(reLoginIntent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {

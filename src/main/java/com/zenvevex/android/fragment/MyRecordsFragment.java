@@ -127,14 +127,16 @@ public class MyRecordsFragment extends BaseFragment implements
         }
         if (response.responseCode == 401) {
             // token过期，需要重新登陆
-            Intent i = new Intent(getActivity(), LoginActivity.class);
-            i.putExtra("isReLogin", true);
-            startActivity(i);
+            if (getActivity() != null) {
+                Intent i = new Intent(getActivity(), LoginActivity.class);
+                i.putExtra("isReLogin", true);
+                startActivity(i);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             // json格式完好

@@ -107,13 +107,15 @@ public class RecommendTagsFragment extends Fragment
                         swipeRefreshLayout.setRefreshing(false);
                 }
             }, 1000);
-        if (response.responseCode == 401)
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+        if (response.responseCode == 401) {
+            if (getActivity() != null)
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+        }
         else if (response.responseCode == 0)
             ToastUtil.show(R.string.toast_server_err);
         else if (response.responseCode != 200)
             ToastUtil.serverErr(response);
-        else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+        else if (!response.body.startsWith("["))
             ToastUtil.show(R.string.toast_server_err);
         else switch (response.requestCode) {
             case API_TAG:

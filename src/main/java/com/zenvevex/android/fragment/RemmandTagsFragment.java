@@ -130,19 +130,23 @@ public class RemmandTagsFragment extends Fragment implements LRequestTool.OnResp
         }
 
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin",true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin",true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case API_TAGS:
                     results = new Gson().fromJson(response.body, new TypeToken<List<Tags>>(){}.getType());
                     RecommendTagAdapter adapter = new RecommendTagAdapter(results);
-                    fragmentRecommendTagsListView.setAdapter(adapter);
+                    if (fragmentRecommendTagsListView != null) {
+                        fragmentRecommendTagsListView.setAdapter(adapter);
+                    }
                     break;
             }
         } else {
@@ -159,9 +163,11 @@ public class RemmandTagsFragment extends Fragment implements LRequestTool.OnResp
     }
     @OnItemClick(R.id.fragment_recommend_tags_listView)
     protected void selectTags(int position) {
-        Intent intent = new Intent(getActivity(), SearchChildSayActivity.class);
-        intent.putExtra("tags", results.get(position - 1));
-        startActivity(intent);
+        if (position > 0) {
+            Intent intent = new Intent(getActivity(), SearchChildSayActivity.class);
+            intent.putExtra("tags", results.get(position - 1));
+            startActivity(intent);
+        }
     }
     public void setTitle(String title) {
         this.title = title;
