@@ -105,7 +105,9 @@ public class AuthorFragment extends Fragment implements OnResponseListener, Swip
         }
         // A 401 opens the login screen in re-login mode and shows nothing else.
         if (response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {

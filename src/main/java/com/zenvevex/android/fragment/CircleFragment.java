@@ -202,7 +202,9 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
         }
 
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {

@@ -144,7 +144,9 @@ public class CollectCircleFragment extends Fragment implements OnResponseListene
             }, 1000);
         }
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {

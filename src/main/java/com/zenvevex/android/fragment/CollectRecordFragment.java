@@ -147,7 +147,9 @@ public class CollectRecordFragment extends Fragment implements OnResponseListene
             currentPage--;
         }
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
 

@@ -113,7 +113,9 @@ public class DynamicWorkFragment extends Fragment implements OnResponseListener,
             currentPage--;
         }
         if (responseData.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
             return;
         } else if (responseData.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);

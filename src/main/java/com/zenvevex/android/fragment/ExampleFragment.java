@@ -114,7 +114,9 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
         }
         if (response.responseCode == 401) {
             if (currentPage > 1) currentPage--;
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);

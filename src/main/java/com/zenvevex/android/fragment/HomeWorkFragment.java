@@ -111,7 +111,9 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
             currentPage--;
         }
         if (response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {

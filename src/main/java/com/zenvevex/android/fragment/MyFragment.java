@@ -439,9 +439,12 @@ public class MyFragment extends Fragment implements LRequestTool.OnResponseListe
         }
         if (response.responseCode == 401)
         {
-            Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-            loginIntent.putExtra("isReLogin", true);
-            startActivity(loginIntent);
+            if (getActivity() != null)
+            {
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.putExtra("isReLogin", true);
+                startActivity(loginIntent);
+            }
         }
         else if (response.responseCode == 0)
         {

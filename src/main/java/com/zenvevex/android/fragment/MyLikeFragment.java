@@ -100,7 +100,9 @@ public class MyLikeFragment extends BaseFragment implements SwipeRefreshLayout.O
         // A 401 opens the login screen with isReLogin. It is tested first, so it is not shown as a
         // server error.
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             //some local error?
             ToastUtil.show(R.string.toast_server_err);

@@ -119,9 +119,11 @@ public class MyLikesDynamicFragment extends Fragment implements LRequestTool.OnR
 
         if (response.responseCode == 401) {
             // token过期，需要重新登陆
-            Intent i = new Intent(getActivity(), LoginActivity.class);
-            i.putExtra("isReLogin", true);
-            startActivity(i);
+            if (getActivity() != null) {
+                Intent i = new Intent(getActivity(), LoginActivity.class);
+                i.putExtra("isReLogin", true);
+                startActivity(i);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {

@@ -178,9 +178,11 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
             uploadDialog.dismiss();
         }
         if (response.responseCode == 401) {
-            Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-            loginIntent.putExtra("isReLogin", true);
-            startActivity(loginIntent);
+            if (getActivity() != null) {
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.putExtra("isReLogin", true);
+                startActivity(loginIntent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200 && response.responseCode != 201) {

@@ -145,7 +145,9 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
 
         // 401 sends the user to the login screen with isReLogin set.
         if (response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode == 200 && (response.body.startsWith("[") || response.body.startsWith("{"))) {

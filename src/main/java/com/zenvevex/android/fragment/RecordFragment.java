@@ -145,9 +145,11 @@ public class RecordFragment
                 }
             }, 1000);
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0)
             ToastUtil.show(R.string.toast_server_err);
         else if (response.responseCode != 200)

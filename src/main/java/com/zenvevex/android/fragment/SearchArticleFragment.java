@@ -122,7 +122,9 @@ public class SearchArticleFragment extends Fragment implements
         // errors, and a body not starting with "[" or "{" is rejected before Gson sees it.
         if (lResponse.responseCode == 401) {
             //鉴权失败
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (lResponse.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (lResponse.responseCode != 200) {

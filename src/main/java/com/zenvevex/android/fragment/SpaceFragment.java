@@ -177,9 +177,11 @@ public class SpaceFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin",true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin",true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {

@@ -146,9 +146,11 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
         // 401 opens login with isReLogin set. A code of 0 and any other non-200 code show a toast.
         // A 200 body that starts with neither "[" nor "{" is rejected before Gson sees it.
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {

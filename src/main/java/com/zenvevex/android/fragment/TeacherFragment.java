@@ -212,7 +212,9 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
             uploadDialog.dismiss();
         }
         if (response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200 && response.responseCode != 201) {

@@ -160,7 +160,9 @@ public class WorkFragment extends Fragment implements OnResponseListener, SwipeR
         }
         // A 401 sends the user to log in again, with the isReLogin flag and no toast.
         if(response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
             return;
         }
         if (response.responseCode == 0) {

@@ -106,9 +106,11 @@ public class WritingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }, 1000);
         }
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
             return;
         }
         if (response.responseCode == 0)
