@@ -175,8 +175,8 @@ public class AllFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
         } else {
-            // Anything other than a JSON array or object is treated as a server error.
-            if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            // Anything other than a JSON array is treated as a server error.
+            if (!response.body.startsWith("[")) {
                 ToastUtil.show(R.string.toast_server_err_1);
             } else {
                 switch (response.requestCode) {

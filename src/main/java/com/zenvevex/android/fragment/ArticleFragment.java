@@ -171,9 +171,9 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
         } else {
-            // A 200 body that is not a JSON array or object is treated as a server error and never
+            // A 200 body that is not a JSON array is treated as a server error and never
             // reaches Gson.
-            if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            if (!response.body.startsWith("[")) {
                 ToastUtil.show(R.string.toast_server_err);
                 return;
             }

@@ -186,7 +186,7 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
         // Cleared before anything else, so an error response still lets later scrolls load again.
         isLoading = false;
         if (currentPage > 1 && (response.responseCode != HttpURLConnection.HTTP_OK
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {
@@ -209,7 +209,7 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case API_CIRCLE:
                     Type type = new TypeToken<List<Dynamic>>() {

@@ -171,7 +171,7 @@ public class CommentFragment extends ScrollAbleFragment implements OnResponseLis
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {
             restorePage();
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case API_COMMENT:
                     Type type = new TypeToken<List<Comments>>() {

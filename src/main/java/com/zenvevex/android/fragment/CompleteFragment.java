@@ -173,7 +173,7 @@ public class CompleteFragment extends ScrollAbleFragment implements OnResponseLi
             ToastUtil.serverErr(responseData);
             return;
         }
-        if (!responseData.body.startsWith("[") && !responseData.body.startsWith("{")) {
+        if (!responseData.body.startsWith("[")) {
             if (currentPage > 1) {
                 currentPage--;
             }

@@ -129,7 +129,7 @@ public class DynamicFragment extends Fragment implements OnResponseListener, Swi
             }, 1000);
         }
 
-        if ((responseData.responseCode != 200 || (!responseData.body.startsWith("[") && !responseData.body.startsWith("{"))) && currentPage > 1) {
+        if ((responseData.responseCode != 200 || !responseData.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (responseData.responseCode == 401) {
@@ -141,7 +141,7 @@ public class DynamicFragment extends Fragment implements OnResponseListener, Swi
         } else if (responseData.responseCode != 200) {
             ToastUtil.serverErr(responseData);
             return;
-        } else if (!responseData.body.startsWith("[") && !responseData.body.startsWith("{")) {
+        } else if (!responseData.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
             return;
         }

@@ -109,7 +109,7 @@ public class DynamicWorkFragment extends Fragment implements OnResponseListener,
                 }
             }, 1000);
         }
-        if ((responseData.responseCode != 200 || (!responseData.body.startsWith("[") && !responseData.body.startsWith("{"))) && currentPage > 1) {
+        if ((responseData.responseCode != 200 || !responseData.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (responseData.responseCode == 401) {
@@ -123,7 +123,7 @@ public class DynamicWorkFragment extends Fragment implements OnResponseListener,
         } else if (responseData.responseCode != 200) {
             ToastUtil.serverErr(responseData);
             return;
-        } else if (!responseData.body.startsWith("[") && !responseData.body.startsWith("{")) {
+        } else if (!responseData.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
             return;
         }

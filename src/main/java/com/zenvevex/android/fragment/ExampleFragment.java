@@ -123,7 +123,7 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
         } else if (response.responseCode != 200) {
             if (currentPage > 1) currentPage--;
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else {

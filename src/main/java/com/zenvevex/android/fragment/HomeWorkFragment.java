@@ -107,7 +107,7 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
                 }
             }, 1000);
         }
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (response.responseCode == 401) {
@@ -118,7 +118,7 @@ public class HomeWorkFragment extends BaseFragment implements OnResponseListener
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {

@@ -120,7 +120,7 @@ public class MessageCircleFragment extends Fragment implements
     public void onResponse(LResponse response) {
         isLoading = false;
         if (response.requestCode == API_CIRCLE && currentPage > 1 && (response.responseCode != 200
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
 
@@ -144,6 +144,10 @@ public class MessageCircleFragment extends Fragment implements
         } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
             switch (response.requestCode) {
                 case API_CIRCLE:
+                    if (!response.body.startsWith("[")) {
+                        ToastUtil.show(R.string.toast_server_err);
+                        break;
+                    }
                     List<MessageCircle> appendData = new Gson()
                             .fromJson(response.body, new TypeToken<List<MessageCircle>>() {
                             }.getType());

@@ -121,7 +121,7 @@ public class MusicFragment extends Fragment implements OnResponseListener, Swipe
                 }
             }, 1000);
         }
-        // A responseCode of 0 means no HTTP status came back. The body must start with [ or {
+        // A responseCode of 0 means no HTTP status came back. The body must start with [
         // before Gson parses it.
         if (response.responseCode == 0) {
             //some local error?
@@ -129,7 +129,7 @@ public class MusicFragment extends Fragment implements OnResponseListener, Swipe
         } else if (response.responseCode != 200) {
             //response error
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             //parse error
             ToastUtil.show(R.string.toast_server_err);
         } else {

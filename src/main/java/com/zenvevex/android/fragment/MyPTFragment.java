@@ -255,6 +255,10 @@ public class MyPTFragment extends Fragment implements LRequestTool.OnResponseLis
                     }
                     break;
                 case API_CHILD:
+                    if (!response.body.startsWith("[")) {
+                        ToastUtil.show(R.string.toast_server_err_1);
+                        break;
+                    }
                     if (fragmentMyPtHSV == null) {
                         break;
                     }

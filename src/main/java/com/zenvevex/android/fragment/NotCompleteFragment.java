@@ -153,7 +153,7 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
         // Cleared on every response, including errors, so paging can continue.
         isLoading = false;
         if (response.responseCode != HttpURLConnection.HTTP_OK
-                || (!response.body.startsWith("[") && !response.body.startsWith("{"))) {
+                || !response.body.startsWith("[")) {
             if (currentPage > 1) {
                 currentPage--;
             }
@@ -174,7 +174,7 @@ public class NotCompleteFragment extends Fragment implements OnResponseListener,
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {
             //response error
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             //parse error
             ToastUtil.show(R.string.toast_server_err);
         } else {

@@ -221,7 +221,7 @@ public class PrepareFragment extends Fragment implements OnResponseListener, Med
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (response.requestCode) {

@@ -126,7 +126,7 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
     public void onResponse(LResponse response) {
         // Cleared before the response is checked, so error responses also allow the next load.
         isLoading = false;
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{")))
+        if ((response.responseCode != 200 || !response.body.startsWith("["))
                 && currentPage > 1) {
             currentPage--;
         }
@@ -150,7 +150,7 @@ public class ReadWorkFragment extends Fragment implements OnResponseListener, Sw
             }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
-        } else if (response.responseCode == 200 && (response.body.startsWith("[") || response.body.startsWith("{"))) {
+        } else if (response.responseCode == 200 && response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case API_WORK:
                     // 获取作品信息，显示到列表中

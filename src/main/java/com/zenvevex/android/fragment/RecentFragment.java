@@ -131,7 +131,7 @@ public class RecentFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onResponse(LResponse httpResponse) {
         isLoading = false;
-        if ((httpResponse.responseCode != 200 || (!httpResponse.body.startsWith("[") && !httpResponse.body.startsWith("{")))
+        if ((httpResponse.responseCode != 200 || !httpResponse.body.startsWith("["))
                 && currentPage > 1) {
             currentPage--;
         }
@@ -147,12 +147,12 @@ public class RecentFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }, 1000);
         }
         // Code 0 means no response arrived. A non-200 code is reported as a server error, and a
-        // body not starting with [ or { is not parsed.
+        // body not starting with [ is not parsed.
         if (httpResponse.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (httpResponse.responseCode != 200) {
             ToastUtil.serverErr(httpResponse);
-        } else if (!httpResponse.body.startsWith("[") && !httpResponse.body.startsWith("{")) {
+        } else if (!httpResponse.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (httpResponse.requestCode) {

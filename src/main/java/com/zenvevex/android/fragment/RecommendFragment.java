@@ -111,7 +111,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     public void onResponse(LResponse response) {
         isLoading = false;
         boolean failed = response.responseCode != 200
-                || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+                || !response.body.startsWith("[");
         if (failed && currentPage > 1)
             currentPage--;
         if (swipeRefreshLayout != null)
@@ -126,7 +126,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
             ToastUtil.show(R.string.toast_server_err);
         else if (response.responseCode != 200)
             ToastUtil.serverErr(response);
-        else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+        else if (!response.body.startsWith("["))
             ToastUtil.show(R.string.toast_server_err);
         else switch (response.requestCode) {
             case API_RECOMMEND:

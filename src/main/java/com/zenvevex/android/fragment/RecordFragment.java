@@ -133,7 +133,7 @@ public class RecordFragment
     public void onResponse(LResponse response) {
         isLoading = false;
         boolean failed = response.responseCode != 200
-                || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+                || !response.body.startsWith("[");
         if (failed && currentPage > 1)
             currentPage--;
         if (swipeRefreshLayout != null)
@@ -154,7 +154,7 @@ public class RecordFragment
             ToastUtil.show(R.string.toast_server_err);
         else if (response.responseCode != 200)
             ToastUtil.serverErr(response);
-        else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+        else if (!response.body.startsWith("["))
             ToastUtil.show(R.string.toast_server_err);
         else switch (response.requestCode) {
             case API_RECORD:

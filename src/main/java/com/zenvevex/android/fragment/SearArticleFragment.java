@@ -143,7 +143,7 @@ public class SearArticleFragment extends Fragment implements SwipeRefreshLayout.
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case  API_SEARCH_ARTICLE:
                     results = new Gson().fromJson(response.body, new TypeToken<List<Article>>(){}.getType());

@@ -119,7 +119,7 @@ public class SearchArticleFragment extends Fragment implements
             }, 1000);
         }
         // Order matters. 401 opens the login screen, 0 and other non-200 codes are reported as
-        // errors, and a body not starting with "[" or "{" is rejected before Gson sees it.
+        // errors, and a body not starting with "[" is rejected before Gson sees it.
         if (lResponse.responseCode == 401) {
             //鉴权失败
             if (getActivity() != null) {
@@ -129,7 +129,7 @@ public class SearchArticleFragment extends Fragment implements
             ToastUtil.show(R.string.toast_server_err);
         } else if (lResponse.responseCode != 200) {
             ToastUtil.serverErr(lResponse);
-        } else if (!lResponse.body.startsWith("[") && !lResponse.body.startsWith("{")) {
+        } else if (!lResponse.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (lResponse.requestCode) {

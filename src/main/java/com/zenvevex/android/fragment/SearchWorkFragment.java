@@ -112,12 +112,12 @@ public class SearchWorkFragment extends Fragment implements OnResponseListener,
             }, 1000);
         }
         // A code of 0 and other non-200 codes are reported as errors. A body not starting with "["
-        // or "{" is rejected before JSON parsing.
+        // is rejected before JSON parsing.
         if (lResponse.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (lResponse.responseCode != 200) {
             ToastUtil.serverErr(lResponse);
-        } else if (!lResponse.body.startsWith("[") && !lResponse.body.startsWith("{")) {
+        } else if (!lResponse.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
         } else {
             switch (lResponse.requestCode) {

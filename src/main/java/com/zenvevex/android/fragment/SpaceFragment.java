@@ -186,7 +186,7 @@ public class SpaceFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             List<Dynamics> appendData;
             switch (response.requestCode) {
                 case API_DYNAMIC:

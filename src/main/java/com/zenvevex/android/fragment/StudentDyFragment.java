@@ -126,7 +126,7 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
     public void onResponse(LResponse response) {
         // Cleared on every response, including failures, so further scrolling can retry.
         isLoading = false;
-        boolean failed = response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"));
+        boolean failed = response.responseCode != 200 || !response.body.startsWith("[");
         if (failed && currentPage > 1) {
             currentPage--;
         }
@@ -144,7 +144,7 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
         }
 
         // 401 opens login with isReLogin set. A code of 0 and any other non-200 code show a toast.
-        // A 200 body that starts with neither "[" nor "{" is rejected before Gson sees it.
+        // A 200 body that does not start with "[" is rejected before Gson sees it.
         if (response.responseCode == 401) {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -155,7 +155,7 @@ public class StudentDyFragment extends BaseFragment implements LRequestTool.OnRe
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             switch (response.requestCode) {

@@ -238,6 +238,10 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
                     break;
                 // 家长的孩子们
                 case API_CHILDREN:
+                    if (!response.body.startsWith("[")) {
+                        ToastUtil.show(R.string.toast_server_err);
+                        break;
+                    }
                     children = new Gson().fromJson(response.body, new TypeToken<List<User>>() {
                     }.getType());
                     setChildren();

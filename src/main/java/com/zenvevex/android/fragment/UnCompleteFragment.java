@@ -173,7 +173,7 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
     public void onResponse(LResponse response) {
         // Cleared on any response, so a failed page can be retried by scrolling.
         isLoading = false;
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {
@@ -197,7 +197,7 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             switch (response.requestCode) {

@@ -118,8 +118,8 @@ public class UnFinishFragment extends Fragment implements LRequestTool.OnRespons
         }
 
         // 401 sends the user to login with isReLogin. Code 0 and other non-200 codes show toasts.
-        // A body that starts with neither "[" nor "{" is rejected before parsing.
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        // A body that does not start with "[" is rejected before parsing.
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (response.responseCode == 401) {
@@ -132,7 +132,7 @@ public class UnFinishFragment extends Fragment implements LRequestTool.OnRespons
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             switch (response.requestCode) {

@@ -143,7 +143,7 @@ public class WorkFragment extends Fragment implements OnResponseListener, SwipeR
     public void onResponse(LResponse response) {
         // Cleared before any status check, so a failed request does not block later pages.
         isLoading = false;
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {
@@ -173,8 +173,8 @@ public class WorkFragment extends Fragment implements OnResponseListener, SwipeR
             ToastUtil.serverErr(response);
             return;
         }
-        // Only a body starting like a JSON array or object is parsed.
-        if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        // Only a body starting like a JSON array is parsed.
+        if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err);
             return;
         }

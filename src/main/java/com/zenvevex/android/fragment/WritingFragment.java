@@ -117,7 +117,7 @@ public class WritingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             ToastUtil.show(R.string.toast_server_err_0);
         else if (response.responseCode != 200)
             ToastUtil.serverErr(response);
-        else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+        else if (!response.body.startsWith("["))
             ToastUtil.show(R.string.toast_server_err_1);
         else
             switch (response.requestCode) {
