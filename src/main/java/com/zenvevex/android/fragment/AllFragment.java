@@ -165,16 +165,18 @@ public class AllFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         }
         // 401 sends the user to login, flagged as a re-login.
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
         } else {
-            // Anything other than a JSON array or object is treated as a server error.
-            if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+            // Anything other than a JSON array is treated as a server error.
+            if (!response.body.startsWith("[")) {
                 ToastUtil.show(R.string.toast_server_err_1);
             } else {
                 switch (response.requestCode) {

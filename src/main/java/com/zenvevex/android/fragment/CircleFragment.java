@@ -186,7 +186,7 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
         // Cleared before anything else, so an error response still lets later scrolls load again.
         isLoading = false;
         if (currentPage > 1 && (response.responseCode != HttpURLConnection.HTTP_OK
-                || !(response.body.startsWith("[") || response.body.startsWith("{")))) {
+                || !response.body.startsWith("["))) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {
@@ -202,12 +202,14 @@ public class CircleFragment extends Fragment implements AppbarFragment.ButtonCli
         }
 
         if (response.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != HttpURLConnection.HTTP_OK) {
             ToastUtil.serverErr(response);
-        } else if (response.body.startsWith("[") || response.body.startsWith("{")) {
+        } else if (response.body.startsWith("[")) {
             switch (response.requestCode) {
                 case API_CIRCLE:
                     Type type = new TypeToken<List<Dynamic>>() {

@@ -114,14 +114,16 @@ public class ExampleFragment extends BaseFragment implements OnResponseListener,
         }
         if (response.responseCode == 401) {
             if (currentPage > 1) currentPage--;
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200) {
             if (currentPage > 1) currentPage--;
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             if (currentPage > 1) currentPage--;
             ToastUtil.show(R.string.toast_server_err);
         } else {

@@ -212,7 +212,9 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
             uploadDialog.dismiss();
         }
         if (response.responseCode == 401) {
-            startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isReLogin", true));
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err);
         } else if (response.responseCode != 200 && response.responseCode != 201) {
@@ -236,6 +238,10 @@ public class TeacherFragment extends Fragment implements AppbarFragment.ButtonCl
                     break;
                 // 家长的孩子们
                 case API_CHILDREN:
+                    if (!response.body.startsWith("[")) {
+                        ToastUtil.show(R.string.toast_server_err);
+                        break;
+                    }
                     children = new Gson().fromJson(response.body, new TypeToken<List<User>>() {
                     }.getType());
                     setChildren();

@@ -173,7 +173,7 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
     public void onResponse(LResponse response) {
         // Cleared on any response, so a failed page can be retried by scrolling.
         isLoading = false;
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (swipeRefreshLayout != null) {
@@ -188,14 +188,16 @@ public class UnCompleteFragment extends ScrollAbleFragment implements Scrollable
         }
 
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             switch (response.requestCode) {

@@ -118,19 +118,21 @@ public class UnFinishFragment extends Fragment implements LRequestTool.OnRespons
         }
 
         // 401 sends the user to login with isReLogin. Code 0 and other non-200 codes show toasts.
-        // A body that starts with neither "[" nor "{" is rejected before parsing.
-        if ((response.responseCode != 200 || (!response.body.startsWith("[") && !response.body.startsWith("{"))) && currentPage > 1) {
+        // A body that does not start with "[" is rejected before parsing.
+        if ((response.responseCode != 200 || !response.body.startsWith("[")) && currentPage > 1) {
             currentPage--;
         }
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
         } else if (response.responseCode == 0) {
             ToastUtil.show(R.string.toast_server_err_0);
         } else if (response.responseCode != 200) {
             ToastUtil.serverErr(response);
-        } else if (!response.body.startsWith("[") && !response.body.startsWith("{")) {
+        } else if (!response.body.startsWith("[")) {
             ToastUtil.show(R.string.toast_server_err_1);
         } else {
             switch (response.requestCode) {

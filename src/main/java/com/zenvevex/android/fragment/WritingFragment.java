@@ -106,16 +106,18 @@ public class WritingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }, 1000);
         }
         if (response.responseCode == 401) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("isReLogin", true);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("isReLogin", true);
+                startActivity(intent);
+            }
             return;
         }
         if (response.responseCode == 0)
             ToastUtil.show(R.string.toast_server_err_0);
         else if (response.responseCode != 200)
             ToastUtil.serverErr(response);
-        else if (!response.body.startsWith("[") && !response.body.startsWith("{"))
+        else if (!response.body.startsWith("["))
             ToastUtil.show(R.string.toast_server_err_1);
         else
             switch (response.requestCode) {
