@@ -362,6 +362,14 @@ public class MainTabTest {
         } finally {
             System.clearProperty("lutil.server");
         }
+        // an object where the list of records is expected
+        try (Backend backend = new Backend()) {
+            backend.answer("/api/v1/banners", "[]");
+            backend.answer("/api/v1/records/recent", "{\"message\":\"服务器维护中\"}");
+            RecyclerView list = main().findViewById(R.id.rv_content);
+            assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.toast_server_err)));
+            assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+        }
     }
 
     @Test
