@@ -67,16 +67,18 @@ public class LRecorder {
     }
 
     public void pause() {
+        // isPaused is set first, so the worker never sees both flags clear and finishes the file.
         if (isRecording) {
-            isRecording = false;
             isPaused = true;
+            isRecording = false;
         }
     }
 
     public void resume() {
+        // isRecording is set first, for the same reason.
         if (isPaused) {
-            isPaused = false;
             isRecording = true;
+            isPaused = false;
         }
     }
 
