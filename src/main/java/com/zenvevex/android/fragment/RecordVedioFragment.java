@@ -64,6 +64,7 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 	private Status				currentStatus		= Status.prepare;
 	String						saveVideoPath		= "";
 	String						currentVideoFilePath;
+	private Thread				appendThread;				// 最近一次拼接
 	public boolean				isCameraBack		= true;
 	@Bind(R.id.fragment_record_ivCarema)
 	ImageView					fragmentRecordIvCarema;
@@ -515,13 +516,18 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 				{
 					// 把新录的片段拼接到已保存的视频后面
 					final String segmentPath = currentVideoFilePath;
-					new Thread(new Runnable()
+					final Thread previous = appendThread;
+					appendThread = new Thread(new Runnable()
 					{
 						@Override
 						public void run ()
 						{
 							try
 							{
+								if (previous != null)
+								{
+									previous.join();
+								}
 								// The saved file comes first and the new segment second, so the
 								// new footage lands at the end. The join is written to append.mp4
 								// and then renamed over saveVideoPath. This runs off the main
@@ -544,8 +550,13 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 							{
 								e.printStackTrace();
 							}
+							catch (InterruptedException e)
+							{
+								e.printStackTrace();
+							}
 						}
-					}).start();
+					});
+					appendThread.start();
 				}
 				break;
 			}
@@ -762,6 +773,17 @@ public class RecordVedioFragment extends Fragment implements SurfaceHolder.Callb
 		if (currentStatus == Status.pause)
 		{
 			currentStatus = Status.finish;
+			if (appendThread != null)
+			{
+				try
+				{
+					appendThread.join();
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			Intent intent = new Intent(getActivity(), PublishActivity.class);
 			intent.putExtra("videoPath", saveVideoPath); // 文件的地址
 			intent.putExtra("isVideo", true); // 标明传过去的是一段视频
