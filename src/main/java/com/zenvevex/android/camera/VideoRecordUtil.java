@@ -50,7 +50,7 @@ public class VideoRecordUtil {
         mediaRecorder.setMaxDuration(300000);
         // 10 * 256 * 1024 = 2,621,440 bits per second.
         mediaRecorder.setVideoEncodingBitRate(10 * 256 * 1024);
-        mediaRecorder.setVideoFrameRate(2);
+        mediaRecorder.setVideoFrameRate(30);
         mediaRecorder.setPreviewDisplay(cameraView.getHolder().getSurface());
         mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
             @Override
