@@ -152,7 +152,7 @@ public class LoginFragment extends Fragment implements OnResponseListener {
                 DefaultParam pwParams = new DefaultParam();
                 pwParams.put("account", etPhone.getText().toString());
                 pwParams.put("password", etPassword.getText().toString());
-                requestTool.doPost("http://musicapp.example/api/v1/users/login_with_password", pwParams, API_LOGIN);
+                requestTool.doPost("https://musicapp.example/api/v1/users/login_with_password", pwParams, API_LOGIN);
                 break;
         }
         tvLogin.setEnabled(false);
