@@ -139,6 +139,9 @@ public class ReadingActivity extends AppCompatActivity implements ServiceConnect
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (article != null) {
+            unbindService(this);
+        }
     }
 
     /**

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -30,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,7 +159,7 @@ public class ReadingRulesTest {
     }
 
     @Test
-    public void theReaderPausesTheRecordThatIsPlaying() throws Exception {
+    public void theReaderPausesTheRecordThatIsPlayingAndLetsThePlayerGoWhenClosed() throws Exception {
         try (Backend ignored = new Backend()) {
             PlayerService player = Robolectric.setupService(PlayerService.class);
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -162,9 +168,12 @@ public class ReadingRulesTest {
             StartApp.settle();
             assertTrue(player.isPlaying());
 
-            StartApp.launch(reading());
+            ActivityController<ReadingActivity> reader = Robolectric.buildActivity(ReadingActivity.class, reading()).setup();
+            StartApp.settle();
 
             assertFalse(player.isPlaying());
+            reader.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(reader.get()));
         }
     }
 
@@ -238,6 +247,40 @@ public class ReadingRulesTest {
             // about 1 s of the 3.5 s is recorded: 2 bytes a sample
             long recorded = new File(shadowOf(reading).getNextStartedActivity().getStringExtra("recordPath")).length() - 44;
             assertTrue(String.valueOf(recorded), recorded > 0.6 * 88200 && recorded < 2.5 * 88200);
+        }
+    }
+
+    @Test
+    public void aPausedCameraReadingGoesOnWhenTappedAgain() throws Exception {
+        try (Backend backend = new Backend()) {
+            MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
+            backend.answer("/api/v1/musics/recommend", "[{\"id\":3,\"name\":\"小雨\",\"file_url\":\"http://media.example/music/rain.mp3\"}]");
+            ReadingFlowTest.serveMp3(backend, "/music/rain.mp3");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            Activity reading = StartApp.launch(reading());
+            ViewGroup recommended = reading.findViewById(R.id.lnRecommendMusic);
+            recommended.getChildAt(0).findViewById(R.id.lnRootView).performClick();
+            StartApp.settle();
+            ((CompoundButton) reading.findViewById(R.id.btnSwitchButton)).setChecked(true);
+            reading.findViewById(R.id.tvBeginRead).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            // the reader's camera surface comes up, and recording starts 2 s later
+            SurfaceView camera = ReadingFlowTest.page(reading).getView().findViewById(R.id.cameraView);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            TextView button = reading.findViewById(R.id.tvFinishRecord);
+            reading.findViewById(R.id.btnFinish).performClick();
+            assertEquals(reading.getString(R.string.go_on), button.getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            reading.findViewById(R.id.btnFinish).performClick();
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(button.getText().toString(), button.getText().toString().matches("00:0\\d"));
+            assertFalse(reading.isFinishing());
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenvevex.android.camera;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -196,6 +197,24 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             e.printStackTrace();
             releaseRecorder();
             onError("录像发生错误: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Pauses the recording into the same file. Before Android 7.0 a MediaRecorder can't pause, so
+     * it stops.
+     */
+    public void pauseRecorder() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            stopRecorder();
+        } else if (mediaRecorder != null) {
+            mediaRecorder.pause();
+        }
+    }
+
+    public void resumeRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.resume();
         }
     }
 

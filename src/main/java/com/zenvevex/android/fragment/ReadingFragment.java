@@ -280,10 +280,16 @@ public class ReadingFragment extends Fragment implements MediaPlayer.OnPreparedL
                     currentStatus = MediaStatus.recording;
                     break;
                 case recording:
-                    cameraView.stopRecorder();
+                    cameraView.pauseRecorder();
                     mediaPlayer.mediaPlayer.pause();
                     currentStatus = MediaStatus.pausing;
                     tvFinishRecord.setText(R.string.go_on);
+                    break;
+                case pausing:
+                    cameraView.resumeRecorder();
+                    mediaPlayer.mediaPlayer.start();
+                    startArticleScrolling(svMediaScroll);
+                    currentStatus = MediaStatus.recording;
                     break;
             }
         } else {
