@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sun.net.httpserver.HttpServer;
+import com.zalvarel.qiniuuploader.QiNiuUploader;
 import com.zenvevex.android.context.MyApplication;
 
 import org.junit.After;
@@ -189,6 +190,8 @@ public class TeacherMakeWorkTest {
     public void aFailedTokenRequestClosesTheUploadDialog() throws Exception {
         HttpServer server = serve(500, "{\"message\":\"服务器维护中\"}");
         try {
+            // no upload token yet
+            QiNiuUploader.setToken("ak:sign:eyJkZWFkbGluZSI6MX0=");
             TeacherPageTest.logIn(TeacherPageTest.TEACHER);
             Activity make = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWorkActivity.class)
                     .putExtra("style", "creative_work"));
