@@ -114,6 +114,7 @@ public class DetailSpaceActivity extends AppCompatActivity implements View.OnCli
     private boolean isLoading;
     private Shareable shareable;
     private ViewHolder holder;
+    // The options were offered to a logged-out user: onResume offers them again once logged in.
     private boolean isLogin;
     private boolean isLike;
     private long commentTime;

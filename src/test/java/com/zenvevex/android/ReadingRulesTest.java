@@ -217,16 +217,24 @@ public class ReadingRulesTest {
         }
     }
 
+    /**
+     * The reader with its first recommended music, rain.mp3, downloaded and chosen.
+     */
+    private static Activity readerWithRainMusic(Backend backend) throws Exception {
+        backend.answer("/api/v1/musics/recommend", "[{\"id\":3,\"name\":\"小雨\",\"file_url\":\"http://media.example/music/rain.mp3\"}]");
+        ReadingFlowTest.serveMp3(backend, "/music/rain.mp3");
+        Activity reading = StartApp.launch(reading());
+        ViewGroup recommended = reading.findViewById(R.id.lnRecommendMusic);
+        recommended.getChildAt(0).findViewById(R.id.lnRootView).performClick();
+        StartApp.settle();
+        return reading;
+    }
+
     @Test
     public void aPauseIsLeftOutOfTheRecording() throws Exception {
         try (Backend backend = new Backend()) {
             MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
-            backend.answer("/api/v1/musics/recommend", "[{\"id\":3,\"name\":\"小雨\",\"file_url\":\"http://media.example/music/rain.mp3\"}]");
-            ReadingFlowTest.serveMp3(backend, "/music/rain.mp3");
-            Activity reading = StartApp.launch(reading());
-            ViewGroup recommended = reading.findViewById(R.id.lnRecommendMusic);
-            recommended.getChildAt(0).findViewById(R.id.lnRootView).performClick();
-            StartApp.settle();
+            Activity reading = readerWithRainMusic(backend);
             reading.findViewById(R.id.tvBeginRead).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
@@ -254,13 +262,8 @@ public class ReadingRulesTest {
     public void aPausedCameraReadingGoesOnWhenTappedAgain() throws Exception {
         try (Backend backend = new Backend()) {
             MyApplication.currentUser = new Gson().fromJson(STUDENT, User.class);
-            backend.answer("/api/v1/musics/recommend", "[{\"id\":3,\"name\":\"小雨\",\"file_url\":\"http://media.example/music/rain.mp3\"}]");
-            ReadingFlowTest.serveMp3(backend, "/music/rain.mp3");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            Activity reading = StartApp.launch(reading());
-            ViewGroup recommended = reading.findViewById(R.id.lnRecommendMusic);
-            recommended.getChildAt(0).findViewById(R.id.lnRootView).performClick();
-            StartApp.settle();
+            Activity reading = readerWithRainMusic(backend);
             ((CompoundButton) reading.findViewById(R.id.btnSwitchButton)).setChecked(true);
             reading.findViewById(R.id.tvBeginRead).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
